@@ -1,0 +1,38 @@
+package app.noon.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+
+import app.noon.networks.ApiResponse;
+
+// Forwards an API response to the handler of the activity selected by kind.
+public final class ActivityObserver implements Observer {
+    public final int kind;
+    public final AppCompatActivity activity;
+
+    public ActivityObserver(AppCompatActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        switch (this.kind) {
+            case 0:
+                ConnectedActivity.onReportIssueResponse((ConnectedActivity) activity,
+                        (ApiResponse) obj);
+                break;
+            case 1:
+                DisconnectActivity.onReportIssueResponse((DisconnectActivity) activity,
+                        (ApiResponse) obj);
+                break;
+            case 2:
+                FAQActivity.onFaqResponse((FAQActivity) activity, (ApiResponse) obj);
+                break;
+            default:
+                ReportIssueActivity.handleResponse((ReportIssueActivity) activity,
+                        (ApiResponse) obj);
+                break;
+        }
+    }
+}

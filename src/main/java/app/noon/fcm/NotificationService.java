@@ -1,0 +1,47 @@
+package app.noon.fcm;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.media.RingtoneManager;
+import android.os.Build;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
+
+import app.noon.vpn.R;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import kotlin.io.path.b;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Posts a text notification for each incoming message. The channel is created first on API 26 and
+ * up.
+ */
+public class NotificationService extends FirebaseMessagingService {
+    @Override
+    public void onNewToken(@NonNull String str) {
+        super.onNewToken(str);
+    }
+
+    @Override
+    public void onMessageReceived(@NotNull RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+        // 26 is Android O, from which notifications need a channel.
+        if (Build.VERSION.SDK_INT >= 26) {
+            String string = getString(R.string.channel_name);
+            String string2 = getString(R.string.channel_description);
+            NotificationChannel channel = b.g(string);
+            channel.setDescription(string2);
+            ((NotificationManager) getSystemService(NotificationManager.class)).createNotificationChannel(channel);
+        }
+        // Posts on channel id "999", which must exist on API 26 and up for it to show. Priority 0
+        // is PRIORITY_DEFAULT, and sound type 2 is the default notification tone. Id 0 replaces
+        // the previous notification.
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "999").setContentTitle(remoteMessage.getNotification().getTitle()).setContentText(remoteMessage.getNotification().getBody()).setPriority(0).setStyle(new NotificationCompat.BigTextStyle()).setSound(RingtoneManager.getDefaultUri(2)).setSmallIcon(R.mipmap.noon_white).setAutoCancel(true);
+        ((NotificationManager) getSystemService("notification")).notify(0, builder.build());
+    }
+}

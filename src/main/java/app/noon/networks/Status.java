@@ -1,0 +1,9 @@
+package app.noon.networks;
+
+/**
+ * Outcome of a request, limited to the two states below.
+ */
+public enum Status {
+    SUCCESS,
+    ERROR
+}
