@@ -462,7 +462,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                             if(isConnecting) {
                                 // pdd is the API round trip plus the stored connection delay. For
                                 // example, fin 1450, init 1000 and delay 300 give 750 ms.
-                                long connectionDurationInspeed = (finResponseDelay - initResponseDelay) + userDefaults.getConnectionDelay();
+                                long connectionDurationInspeed = (finResponseDelay - initResponseDelay) + userDefaults.getRequestDelay();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("screen_name", "FreeConnectActivity");
                                 bundle.putString("username", userDefaults.getUserName() );
