@@ -300,8 +300,8 @@ public class UserDefaults {
         editor.putString("firebaseAuthUId", value);
     }
 
-    public void setFirebaseDeviceID(String value) {
-        editor.putString("firebaseDeviceID", value);
+    public void setFirebaseDeviceID(long value) {
+        editor.putLong("firebaseDeviceID", value);
     }
 
     public String getFirebaseToken() {
@@ -380,6 +380,10 @@ public class UserDefaults {
         editor.putInt("keepAliveApiCallDelayMS", value);
     }
 
+    public String getMaxSessionTime() {
+        return prefs.getString("maxSessionTime", "");
+    }
+
     public void setMaxSessionTime(String value) {
         editor.putString("maxSessionTime", value);
     }
@@ -406,6 +410,10 @@ public class UserDefaults {
 
     public void setPackageName(String value) {
         editor.putString("packageName", value);
+    }
+
+    public String getPassword() {
+        return prefs.getString("password", "");
     }
 
     public void setPassword(String value) {
@@ -542,6 +550,14 @@ public class UserDefaults {
 
     public void setUserName(String value) {
         editor.putString("userName", value);
+    }
+
+    public String getUserRequestSourceIPv4() {
+        return prefs.getString("userRequestSourceIPv4", "");
+    }
+
+    public void setUserRequestSourceIPv4(String value) {
+        editor.putString("userRequestSourceIPv4", value);
     }
 
     public String getUserObj() {

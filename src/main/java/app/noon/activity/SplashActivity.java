@@ -2,6 +2,7 @@ package app.noon.activity;
 
 import android.app.Dialog;
 import android.app.TaskStackBuilder;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -31,11 +32,13 @@ import app.noon.requestHandler.ApiUtils;
 import app.noon.viewModels.GetInitViewModel;
 import app.noon.vpn.R;
 import app.noon.vpn.databinding.ActivitySplashBinding;
+import app.noon.service.OpenVpnService;
 import app.openconnect.core.VPNConnector;
 import app.utils.StringChecker;
 import app.utils.UserDefaults;
 
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -216,7 +219,7 @@ public class SplashActivity extends AppCompatActivity {
             defaults.save();
         }
         if(!Application.isOpenConnect) {
-            splashViewModel.isRunning().observe(SplashActivity.this, isRunning -> handleConnectorResult(isRunning));
+            splashViewModel.isRunning().observe(SplashActivity.this, new SplashObserver(this, 1));
         }else {
             mConn = new SplashVpnConnector(this, SplashActivity.this);
         }
@@ -325,7 +328,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
     private void getInitObserveViewModel(GetInitViewModel viewModel) {
-        viewModel.getResponse().observe(this, response -> handleInitResponse(response));
+        viewModel.getResponse().observe(this, new SplashObserver(this, 0));
     }
 
     /**
@@ -849,14 +852,14 @@ public class SplashActivity extends AppCompatActivity {
      * Waits 4000 ms before the first attempt to show the open-app ad.
      */
     private void loadOpenAppAd() {
-        new Handler().postDelayed(() -> invokeLoadOpenAppAd(), 4000);
+        new Handler().postDelayed(new SplashRunnable(this, 1), 4000);
     }
 
     /**
      * Waits another 4000 ms before the final attempt.
      */
     private void waitForAnotherLoader() {
-        new Handler().postDelayed(() -> showOpenAdAndNavigate(), 4000);
+        new Handler().postDelayed(new SplashRunnable(this, 0), 4000);
     }
 
     /**
@@ -878,5 +881,103 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
                 });
+    }
+
+    static void handleInitResponse(SplashActivity activity, ApiResponse apiResponse) {
+        activity.handleInitResponse(apiResponse);
+    }
+
+    static void handleConnectorResult(SplashActivity activity, Boolean isRunning) {
+        activity.handleConnectorResult(isRunning);
+    }
+
+    static void invokeLoadOpenAppAd(SplashActivity activity) {
+        activity.invokeLoadOpenAppAd();
+    }
+
+    static void showOpenAdAndNavigate(SplashActivity activity) {
+        activity.showOpenAdAndNavigate();
+    }
+
+    /**
+     * Opens the next screen and closes the splash, so Back does not return to it.
+     */
+    static class StartActivitiesRunnable implements Runnable {
+        private final SplashActivity activity;
+        private final TaskStackBuilder stackBuilder;
+
+        StartActivitiesRunnable(SplashActivity activity, TaskStackBuilder stackBuilder) {
+            this.activity = activity;
+            this.stackBuilder = stackBuilder;
+        }
+
+        @Override
+        public void run() {
+            stackBuilder.startActivities();
+            activity.finish();
+        }
+    }
+
+    static class UrlArrayFailureListener implements OnFailureListener {
+        @Override
+        public void onFailure(@NonNull Exception e) {
+            Log.wtf("-thisURL", "urlsArray failed: " + e.getMessage());
+        }
+    }
+
+    static class FirebaseTokenCompleteListener implements OnCompleteListener<String> {
+        @Override
+        public void onComplete(@NonNull Task<String> task) {
+            Log.wtf("-this", "Firebase token " + (task.isSuccessful() ? task.getResult() : "not available"));
+        }
+    }
+
+    /**
+     * Retry starts URL selection again from the first tier.
+     */
+    static class RetryClickListener implements View.OnClickListener {
+        private final SplashActivity activity;
+
+        RetryClickListener(SplashActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            view.setVisibility(View.GONE);
+            activity.retryCount = 0;
+            activity.getBaseURL();
+        }
+    }
+
+    /**
+     * On the OpenConnect path: the first service update tells whether the tunnel already runs,
+     * which leads to the connect screen; otherwise init is requested.
+     */
+    static class SplashVpnConnector extends VPNConnector {
+        private final SplashActivity activity;
+        private boolean decided;
+
+        SplashVpnConnector(Context context, SplashActivity activity) {
+            super(context, true);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onUpdate(OpenVpnService service) {
+            if (decided) {
+                return;
+            }
+            decided = true;
+            boolean connected = service.getConnectionState() == 5;
+            activity.runOnUiThread(() -> {
+                Application.getInstance().isConnected = connected;
+                if (connected) {
+                    activity.gotoConnectedPage();
+                } else {
+                    activity.getDetailFromInitAPI();
+                }
+            });
+        }
     }
 }

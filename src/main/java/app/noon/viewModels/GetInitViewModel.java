@@ -27,8 +27,8 @@ public class GetInitViewModel extends AndroidViewModel {
 
     private MutableLiveData<ApiResponse> apiResponseMutableLiveData;
     /**
-     * Becomes true once any result arrives, success or error. After that, getInit does nothing, so
-     * a failed init is not retried by this instance.
+     * Becomes true once a 200 answer arrives. After that, getInit does nothing; a failed init
+     * (an error or another status) can be retried by this instance.
      */
     private Boolean isCalled = false;
 
@@ -48,13 +48,12 @@ public class GetInitViewModel extends AndroidViewModel {
                     .timeout(180L, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(data -> {
-                                isCalled = true;
+                                isCalled = data.code() == 200;
                                 // Requires getResponse to have been called first, since the
                                 // LiveData is created only there.
                                 apiResponseMutableLiveData.setValue(ApiResponse.success(data));
                             },
                             throwable -> {
-                                isCalled = true;
                                 apiResponseMutableLiveData.setValue(ApiResponse.error(throwable));
                             }));
 
