@@ -48,9 +48,9 @@ public class UserDefaults {
     /**
      * The proxy URLs that init sent (proxyArray), one per hour of the day; empty when none.
      */
-    public List getProxyArrayList() {
-        List proxies = new Gson().fromJson(prefs.getString("proxyArray", ""), ArrayList.class);
-        return proxies == null ? new ArrayList() : proxies;
+    public List<String> getProxyArrayList() {
+        List<String> proxies = new Gson().fromJson(prefs.getString("proxyArray", ""), new TypeToken<ArrayList<String>>() {}.getType());
+        return proxies == null ? new ArrayList<>() : proxies;
     }
 
     /**
@@ -120,6 +120,18 @@ public class UserDefaults {
         editor.putString("consumptionState", value);
     }
 
+    public void setDelayConnectingPopup(boolean value) {
+        editor.putBoolean("delayConnectingPopup", value);
+    }
+
+    public void setDelayConnectingPopupMillis(int value) {
+        editor.putInt("delayConnectingPopupMillis", value);
+    }
+
+    public void setdelayConnectingPopupFirstString(String value) {
+        editor.putString("delayConnectingPopupFirstString", value);
+    }
+
     public void setDisallowAllAppsInSplitTunnelExcept(String value) {
         editor.putString("disallowAllAppsInSplitTunnelExcept", value);
     }
@@ -134,6 +146,18 @@ public class UserDefaults {
 
     public void setDisplayBuyPremiumScreenBannerAdd(boolean value) {
         editor.putBoolean("displayBuyPremiumScreenBannerAdd", value);
+    }
+
+    public void setDisplayConnectingPopupBannerAdd(boolean value) {
+        editor.putBoolean("displayConnectingPopupBannerAdd", value);
+    }
+
+    public void setDisplayCouponScreenBannerAdd(boolean value) {
+        editor.putBoolean("displayCouponScreenBannerAdd", value);
+    }
+
+    public void setDisplayDisconnectPopupBannerAdd(boolean value) {
+        editor.putBoolean("displayDisconnectPopupBannerAdd", value);
     }
 
     public void setDisplayFaqsScreenBannerAd(boolean value) {
@@ -190,6 +214,14 @@ public class UserDefaults {
 
     public void setDisplayMenuScreenBannerAd(boolean value) {
         editor.putBoolean("displayMenuScreenBannerAd", value);
+    }
+
+    public void setDisplayNoticeOnTapConnectButton(boolean value) {
+        editor.putBoolean("displayNoticeOnTapConnectButton", value);
+    }
+
+    public void setDisplayNoticeOnTapConnectMessageString(String value) {
+        editor.putString("displayNoticeOnTapConnectMessageString", value);
     }
 
     public void setDisplayOnReOpenInterstitialAd(boolean value) {
@@ -432,6 +464,10 @@ public class UserDefaults {
         editor.putString("purchaseTimeMillis", value);
     }
 
+    public String getPurchaseToken() {
+        return prefs.getString("purchaseToken", "");
+    }
+
     public void setPurchaseToken(String value) {
         editor.putString("purchaseToken", value);
     }
@@ -490,6 +526,10 @@ public class UserDefaults {
 
     public boolean getShowMainScreenBannerAdForPinBasedPremiumUser() {
         return prefs.getBoolean("showMainScreenBannerAdForPinBasedPremiumUser", false);
+    }
+
+    public void setShowMainScreenBannerAdForPinBasedPremiumUser(boolean value) {
+        editor.putBoolean("showMainScreenBannerAdForPinBasedPremiumUser", value);
     }
 
     public String getSku() {
@@ -566,10 +606,6 @@ public class UserDefaults {
 
     public void setUserObj(String value) {
         editor.putString("userObj", value);
-    }
-
-    public void setUserType(String value) {
-        editor.putString("userType", value);
     }
 
     public int getVersionCode() {

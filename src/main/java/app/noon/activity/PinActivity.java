@@ -93,14 +93,14 @@ public class PinActivity extends AppCompatActivity {
                     // never divides by zero.
                     float progress =
                             (float) (tapDelay - millisUntilFinished) / tapDelay * 100.0f;
-                    donut_progress.setProgress(progress);
+                    donut_progress.setProgress((int) progress);
                 }
 
                 @Override
                 public void onFinish() {
                     // The last tick can come up to 300 ms before the end, so the ring is set to
                     // full here.
-                    donut_progress.setProgress(100f);
+                    donut_progress.setProgress(100);
                     claimCoupon(etPin.getText().toString());
                 }
             }.start();
@@ -128,7 +128,7 @@ public class PinActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                utils.getClaimcouponAPI(), requestParams, response -> {
+                Application.getInstance().defaults.getBase_url() + utils.getClaimcouponAPI(), requestParams, response -> {
             Log.e("claim Response : ", Objects.requireNonNull(response).toString());
             try {
                 // A missing or mistyped field throws JSONException before the dialog is built. The
@@ -217,7 +217,7 @@ public class PinActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                utils.getInitAPI(), requestParams, response -> {
+                Application.getInstance().defaults.getBase_url() + utils.getInitAPI(), requestParams, response -> {
             Log.e("User Response : ", Objects.requireNonNull(response).toString());
             try {
                 String expiryDate = response.getString("expiryDate");

@@ -454,9 +454,9 @@ public class PremiumActivity extends AppCompatActivity implements PurchasesUpdat
 
 
         try {
-            // The caller's extra replaces the "PremiumConnectActivity" default, and goToRootPage
-            // routes by this value.
-            rootPage = getIntent().getStringExtra("RootPage");
+            // The caller's extra, when given, replaces the "PremiumConnectActivity" default, and
+            // goToRootPage routes by this value.
+            if (getIntent().getStringExtra("RootPage") != null) rootPage = getIntent().getStringExtra("RootPage");
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
@@ -524,9 +524,7 @@ public class PremiumActivity extends AppCompatActivity implements PurchasesUpdat
         tv_message_dialog.setText("Subscription Verified");
 
         Button okBtn = dialog.findViewById(R.id.ok_btn);
-        okBtn.setOnClickListener(v -> {
-            onCallDialogueOk(dialog, v);
-        });
+        okBtn.setOnClickListener(new PremiumDialogClickListener(this, dialog, 0));
         dialog.show();
 
     }
@@ -555,27 +553,7 @@ public class PremiumActivity extends AppCompatActivity implements PurchasesUpdat
     }
 
     private void getInitObserveViewModel(GetInitViewModel getInitViewModel) {
-        getInitViewModel.getResponse().observe(PremiumActivity.this, apiResponse -> {
-
-            if (apiResponse != null) {
-
-                // Only SUCCESS is acted on. ERROR and LOADING leave the screen as it is.
-                switch (apiResponse.status) {
-
-                    case SUCCESS:
-                        handleInitResponse(apiResponse);
-                        break;
-
-                    case ERROR:
-
-                        break;
-
-                    case LOADING:
-                        break;
-
-                }
-            }
-        });
+        getInitViewModel.getResponse().observe(PremiumActivity.this, new PremiumObserver(this, 2));
     }
 
     private void setStrings() {
@@ -596,30 +574,11 @@ public class PremiumActivity extends AppCompatActivity implements PurchasesUpdat
 
     private void getPremiumAPIObserveViewModel(PremiumViewModel premiumViewModel) {
 
-        premiumViewModel.getResponse().observe(PremiumActivity.this, apiResponse -> {
-
-            if (apiResponse != null) {
-
-                switch (apiResponse.status) {
-
-                    case SUCCESS:
-                        handlePremiumResponse(apiResponse);
-                        break;
-
-                    case ERROR:
-
-                        break;
-
-                    case LOADING:
-                        break;
-
-                }
-            }
-        });
+        premiumViewModel.getResponse().observe(PremiumActivity.this, new PremiumObserver(this, 0));
     }
 
     /**
-     * Handles the server's verification result. A true success sets the user type to "3" locally
+     * Handles the server's verification result. A true success sets the user type to 3 locally
      * and shows the confirmation dialog. A false one shows a retry toast. A null body returns
      * silently.
      */
@@ -658,7 +617,7 @@ public class PremiumActivity extends AppCompatActivity implements PurchasesUpdat
                     if (success) {
 
                         UserDefaults verifiedDefaults = new UserDefaults(getApplicationContext());
-                        verifiedDefaults.setUserType("3");
+                        verifiedDefaults.setIsFreeOrTrialOrPremium(3);
                         verifiedDefaults.save();
 
                         // show a dialog saying that the subscription has been verified
@@ -715,26 +674,7 @@ public class PremiumActivity extends AppCompatActivity implements PurchasesUpdat
 
     private void getClainTrailObserveViewModel(ClaimTrailViewModel claimTrailViewModel) {
 
-        claimTrailViewModel.getResponse().observe(PremiumActivity.this, apiResponse -> {
-
-            if (apiResponse != null) {
-
-                switch (apiResponse.status) {
-
-                    case SUCCESS:
-                        handleClaimTrailResponse(apiResponse);
-                        break;
-
-                    case ERROR:
-
-                        break;
-
-                    case LOADING:
-                        break;
-
-                }
-            }
-        });
+        claimTrailViewModel.getResponse().observe(PremiumActivity.this, new PremiumObserver(this, 1));
     }
 
     /**
@@ -778,9 +718,7 @@ public class PremiumActivity extends AppCompatActivity implements PurchasesUpdat
                         tv_message_dialog.setText(claimTrialDisplayMessage);
 
                         AppCompatButton okBtn = dialog.findViewById(R.id.ok_btn);
-                        okBtn.setOnClickListener(v -> {
-                            onClaimTrailDialogOk(dialog, v);
-                        });
+                        okBtn.setOnClickListener(new PremiumDialogClickListener(PremiumActivity.this, dialog, 1));
                         dialog.show();
 
                     }
@@ -1188,5 +1126,25 @@ public class PremiumActivity extends AppCompatActivity implements PurchasesUpdat
      */
     public void startTrial(View view) {
         claimFreeTrial();
+    }
+
+    static void handlePremiumResponse(PremiumActivity activity, ApiResponse apiResponse) {
+        activity.handlePremiumResponse(apiResponse);
+    }
+
+    static void handleClaimTrailResponse(PremiumActivity activity, ApiResponse apiResponse) {
+        activity.handleClaimTrailResponse(apiResponse);
+    }
+
+    static void handleInitResponse(PremiumActivity activity, ApiResponse apiResponse) {
+        activity.handleInitResponse(apiResponse);
+    }
+
+    static void onCallDialogueOk(PremiumActivity activity, Dialog dialog, View view) {
+        activity.onCallDialogueOk(dialog, view);
+    }
+
+    static void onClaimTrailDialogOk(PremiumActivity activity, Dialog dialog, View view) {
+        activity.onClaimTrailDialogOk(dialog, view);
     }
 }

@@ -1255,7 +1255,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
         btn_ok.setOnClickListener(view -> {
             // reset the stored purchase and continue as a free user
             final UserDefaults userDefaults = new UserDefaults(getApplicationContext());
-            userDefaults.setUserType("1");
+            userDefaults.setIsFreeOrTrialOrPremium(1);
             userDefaults.setPackageName("");
             userDefaults.setSku("");
             userDefaults.setPurchaseToken("");

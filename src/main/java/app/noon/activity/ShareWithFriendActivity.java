@@ -140,7 +140,7 @@ public class ShareWithFriendActivity extends AppCompatActivity {
         countDownTimer = new CountDownTimer(millisInFuture, millisInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
-                donut_progress.setProgress((((float) (millisInFuture - millisUntilFinished)) / millisInFuture) * 100);
+                donut_progress.setProgress((int) ((((float) (millisInFuture - millisUntilFinished)) / millisInFuture) * 100));
             }
 
             @Override

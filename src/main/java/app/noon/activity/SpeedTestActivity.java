@@ -108,7 +108,7 @@ public class SpeedTestActivity extends AppCompatActivity {
                 // Elapsed share as a percentage: with a delay of 5000 and 3000 left, progress is
                 // 40.
                 float progress = (float)(delay - millisUntilFinished)/(float)delay * 100f;
-                binding.donutProgress.setProgress(progress);
+                binding.donutProgress.setProgress((int) progress);
 
             }
 

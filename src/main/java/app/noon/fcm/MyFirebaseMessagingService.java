@@ -23,8 +23,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
-import kotlin.io.path.b;
-
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     public NotificationManager notificationManager;
@@ -40,8 +38,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void createNotificationChannel() {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = b.f();
-            b.t(mChannel);
+            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, getString(R.string.channel_name), NotificationManager.IMPORTANCE_HIGH);
+            mChannel.setDescription(getString(R.string.channel_description));
             notificationManager.createNotificationChannel(mChannel);
         }
     }

@@ -13,8 +13,6 @@ import app.noon.vpn.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import kotlin.io.path.b;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -34,7 +32,7 @@ public class NotificationService extends FirebaseMessagingService {
         if (Build.VERSION.SDK_INT >= 26) {
             String string = getString(R.string.channel_name);
             String string2 = getString(R.string.channel_description);
-            NotificationChannel channel = b.g(string);
+            NotificationChannel channel = new NotificationChannel("999", string, NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription(string2);
             ((NotificationManager) getSystemService(NotificationManager.class)).createNotificationChannel(channel);
         }

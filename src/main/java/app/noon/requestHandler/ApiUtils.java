@@ -71,6 +71,10 @@ public class ApiUtils {
         return brandCode;
     }
 
+    public String getClaimcouponAPI() {
+        return claimcouponAPI;
+    }
+
     public String getClaimtrialAPI() {
         return claimtrialAPI;
     }

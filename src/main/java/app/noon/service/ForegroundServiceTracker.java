@@ -21,12 +21,11 @@ import android.widget.RemoteViews;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
-import androidx.transition.f;
-import androidx.webkit.internal.b;
 
 import app.noon.activity.FreeConnectActivity;
 import app.noon.activity.PremiumConnectActivity;
 import app.noon.ang.dto.ServerConfig;
+import app.noon.ang.service.V2RayServiceManager;
 import app.noon.ang.util.MessageUtil;
 import app.noon.ang.util.MmkvManager;
 import app.noon.ang.util.Utils;
@@ -212,7 +211,7 @@ public class ForegroundServiceTracker extends VpnService {
                 intentFilter.addAction(Intent.ACTION_USER_PRESENT);
 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
-                    b.r(this, msgReceiver, intentFilter);
+                    registerReceiver(msgReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
                 else
                     registerReceiver(msgReceiver, intentFilter);
             } catch (Exception e) {
@@ -236,6 +235,7 @@ public class ForegroundServiceTracker extends VpnService {
 
             if (v2rayPoint.getIsRunning()) {
                 MessageUtil.INSTANCE.sendMsg2UI(this, 31, "");
+                V2RayServiceManager.INSTANCE.startBgTimer(this, v2rayPoint);
             } else {
                 MessageUtil.INSTANCE.sendMsg2UI(this, 32, "");
             }
@@ -377,7 +377,7 @@ public class ForegroundServiceTracker extends VpnService {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            f.n(builder);
+            builder.setMetered(false);
         }
 
         try {
@@ -403,6 +403,8 @@ public class ForegroundServiceTracker extends VpnService {
                  v2rayPoint.stopLoop() ;
             } catch ( Exception e) {
             }
+            V2RayServiceManager.INSTANCE.stopBgTimer();
+            MessageUtil.INSTANCE.sendMsg2UI(this, 41, "");
         }
     }
 

@@ -68,7 +68,7 @@ public class KeepAliveService extends Service {
         String url = (Application.getInstance().defaults.getProxyArrayList().size() > 0
                 && Application.getInstance().defaults.getProxyArrayList().size() > index)
                 ?
-                Application.getInstance().defaults.getProxyArrayList().get(index)
+                (String) Application.getInstance().defaults.getProxyArrayList().get(index)
                 :
                 Application.getInstance().defaults.getBase_url();
 

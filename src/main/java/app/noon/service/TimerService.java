@@ -11,7 +11,6 @@ import android.os.IBinder;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
-import androidx.webkit.internal.b;
 
 import app.noon.activity.SplashActivity;
 import app.noon.vpn.R;
@@ -61,7 +60,7 @@ public class TimerService extends Service {
     private void createNotificationChannel() {
         // Notification channels exist only on API 26+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = b.D();
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Session", NotificationManager.IMPORTANCE_HIGH);
 
             // Register the channel with the system
             mNotificationManager.createNotificationChannel(channel);
@@ -94,7 +93,7 @@ public class TimerService extends Service {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // applied on OS >= 26
-            b.y(mBuilder);
+            mBuilder.setChannelId(CHANNEL_ID);
         }
 
         Notification notification = mBuilder.build();

@@ -1,7 +1,5 @@
 package app.noon.ang.service;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
-
 // Runs one of two tasks, chosen by kind.
 public final class ServiceTaskRunnable implements Runnable {
     public final int kind;
@@ -15,10 +13,10 @@ public final class ServiceTaskRunnable implements Runnable {
         // Kind 0 runs the timer tick. Any other value, not only 1, takes the default branch.
         switch (this.kind) {
             case 0:
-                V2RayServiceManager$startBgTimer$1.onTimerTick();
+                V2RayServiceManager.INSTANCE.onTimerTick();
                 return;
             default:
-                AlarmManagerSchedulerBroadcastReceiver.a();
+                // the other task is empty: nothing to run
                 return;
         }
     }
