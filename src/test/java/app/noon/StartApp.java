@@ -1,48 +1,34 @@
 package app.noon;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * The start command (see README): runs the app the way its host does, here under Robolectric. It
- * starts the backend stand-in, launches the manifest's launcher activity and follows each screen the
- * app opens, printing the screen's activity name and the texts it shows, until the app settles.
- * The system property start.tap names, comma-separated, the ids of the views a user taps, one on
- * each screen that shows it (e.g. buttonContinue,buttonContinue). It is not part of the test run.
+ * The start command (see README): runs the app the way its host does, here under Robolectric. With
+ * the backend stand-in running, it launches the manifest's launcher activity and follows each
+ * screen the app opens, printing the screen's activity name and the texts it shows, until the app
+ * settles. The system property start.tap names, comma-separated, the ids of the views a user taps,
+ * one on each screen that shows it (e.g. buttonContinue,buttonContinue). It is not part of the test
+ * run.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
-        BackendServer.start();
-        android.app.Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        List<Activity> screens = new ArrayList<>();
         List<String> taps = new ArrayList<>(List.of(System.getProperty("start.tap", "").split(",")));
-        while (intent != null && screens.size() < 10) {
-            Activity activity = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            screens.add(activity);
-            intent = nextScreen(app);
+        Activity activity = null;
+        for (int screens = 0; intent != null && intent.getComponent() != null && screens < 10; screens++) {
+            activity = open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+            intent = nextScreen();
             System.out.println("== " + activity.getClass().getSimpleName());
             for (String text : texts(activity.getWindow().getDecorView())) {
                 System.out.println("   " + text);
@@ -52,24 +38,13 @@ public class StartApp {
             if (intent == null && tap != null && tap.isShown()) {
                 System.out.println("   (tap " + taps.remove(0) + ")");
                 tap.performClick();
-                intent = nextScreen(app);
+                intent = nextScreen();
             }
         }
-        System.out.println("== settled on " + screens.get(screens.size() - 1).getClass().getSimpleName());
-    }
-
-    /**
-     * Lets the app run (about 30 s of its time, 6 s of real time for network answers) until it
-     * opens another screen; null when it settles where it is.
-     */
-    static Intent nextScreen(android.app.Application app) throws InterruptedException {
-        Intent intent = null;
-        for (int i = 0; i < 300 && intent == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            intent = shadowOf(app).getNextStartedActivity();
+        if (intent != null) {
+            System.out.println("== asks the system: " + intent);
         }
-        return intent;
+        System.out.println("== settled on " + activity.getClass().getSimpleName());
     }
 
     static List<String> texts(View view) {
