@@ -32,6 +32,11 @@ import org.robolectric.shadows.ShadowInstrumentation;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    /**
+     * The backend stand-in's URL, as the Firestore data names it (port from -Dbackend.port).
+     */
+    protected static final String BASE_URL = "http://127.0.0.1:" + System.getProperty("backend.port", "18080") + "/";
+
     protected android.app.Application app;
 
     protected BackendServer server;
