@@ -21,6 +21,8 @@ public class PreSplashActivityTest extends AppTest {
         TextView bottom = first.findViewById(R.id.tvBottomText);
         ClickableSpan[] links = ((android.text.Spanned) bottom.getText()).getSpans(0, bottom.length(), ClickableSpan.class);
         assertEquals(2, links.length);
+        links[1].onClick(bottom);
+        assertEquals(first.getString(R.string.privacy_policy_url), shadowOf(app).getNextStartedActivity().getDataString());
 
         first.findViewById(R.id.ImageViewCross).performClick();
         assertEquals(View.VISIBLE, first.findViewById(R.id.rlPopup).getVisibility());
