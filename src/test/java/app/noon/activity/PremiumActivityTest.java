@@ -2,6 +2,7 @@ package app.noon.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +78,17 @@ public class PremiumActivityTest extends AppTest {
         assertEquals(1, new UserDefaults(app).getIsFreeOrTrialOrPremium());
         assertEquals("", new UserDefaults(app).getSku());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void premiumUserSeesTheCurrentPlanMarked() throws InterruptedException {
+        UserDefaults defaults = new UserDefaults(app);
+        defaults.setIsFreeOrTrialOrPremium(3);
+        defaults.setSku("noon_premium_3_months");
+        defaults.save();
+        PremiumActivity activity = premium();
+        assertEquals(R.drawable.purchased_background, shadowOf(activity.findViewById(R.id.item_three_month).getBackground()).getCreatedFromResId());
+        assertNotEquals(R.drawable.purchased_background, shadowOf(activity.findViewById(R.id.item_one_month).getBackground()).getCreatedFromResId());
     }
 
     @Test
