@@ -131,6 +131,8 @@ public class RewardScreenActivity extends AppCompatActivity {
                     @Override
                     public void onRewardedAdClosed() {
                         Log.e("reward_cancel", "onRewardedAdClosed");
+                        // A full watch has already left through onUserEarnedReward, which comes first.
+                        if (isFinishing()) return;
                         UserDefaults userDefaults = new UserDefaults(getApplicationContext());
                         // Under enforcement, closing again drops this ad and loads a replacement.
                         // Without enforcement, closing counts as done and navigates.
@@ -174,6 +176,8 @@ public class RewardScreenActivity extends AppCompatActivity {
                 @Override
                 public void onRewardedAdClosed() {
                     Log.e("reward ad", "onRewardedAdClosed");
+                    // A full watch has already left through onUserEarnedReward, which comes first.
+                    if (isFinishing()) return;
                     UserDefaults userDefaults = new UserDefaults(getApplicationContext());
                     if (userDefaults.getEnforceToCompleteRewardAd()) {
                         Toast.makeText(RewardScreenActivity.this,
