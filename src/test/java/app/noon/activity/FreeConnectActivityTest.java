@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
 
 public class FreeConnectActivityTest extends AppTest {
 
@@ -115,6 +116,17 @@ public class FreeConnectActivityTest extends AppTest {
         // A home screen opened while the tunnel runs (the notification's screen) shows it too.
         FreeConnectActivity again = open(FreeConnectActivity.class);
         assertTrue(runUntil(() -> status(again).equals("Connected")));
+    }
+
+    @Test
+    public void noConsentScreenOnceGranted() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        FreeConnectActivity home = home(1);
+        home.findViewById(R.id.ImageViewConnect).performClick();
+        Intent[] start = new Intent[1];
+        assertTrue(runUntil(() -> start[0] != null || (start[0] = shadowOf(app).getNextStartedService()) != null));
+        assertEquals(ForegroundServiceTracker.class.getName(), start[0].getComponent().getClassName());
+        assertEquals(null, shadowOf(home).getNextStartedActivityForResult());
     }
 
     @Test
