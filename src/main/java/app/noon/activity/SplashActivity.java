@@ -269,6 +269,7 @@ public class SplashActivity extends AppCompatActivity {
                 emptyBaseURL();
                 return;
             }
+            defaults.save();
         }
         setConnector();
     }

@@ -1,0 +1,139 @@
+package app.noon.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import app.noon.AppTest;
+import app.noon.requestHandler.ApiUtils;
+import app.noon.vpn.R;
+import app.utils.UserDefaults;
+
+import com.google.gson.JsonObject;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class SplashActivityTest extends AppTest {
+
+    @Before
+    public void deviceHasAnId() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c2e7b41d086");
+    }
+
+    private String deviceID() {
+        return new ApiUtils().getDeviceID(app);
+    }
+
+    @Test
+    public void freeUserReachesPostSplashThroughTheOpenAppAd() throws Exception {
+        long started = SystemClock.uptimeMillis();
+        SplashActivity splash = open(SplashActivity.class);
+        Intent next = nextScreen();
+        assertEquals(PostSplashActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        // The open-app ad is waited for (4 s, and 4 s more when none is loaded yet).
+        assertTrue(SystemClock.uptimeMillis() - started >= 4000);
+
+        UserDefaults defaults = new UserDefaults(app);
+        assertFalse(defaults.getFirebaseAuthUId().isEmpty());
+        assertEquals(BASE_URL, defaults.getBase_url());
+
+        JsonObject init = server.recorded("init").get(0);
+        assertEquals(deviceID(), init.get("deviceID").getAsString());
+        assertEquals("Mobile", init.get("deviceType").getAsString());
+        assertEquals("Android", init.get("devicePlatform").getAsString());
+        assertEquals("1.0", init.get("appVersion").getAsString());
+        assertEquals("601", init.get("brandCode").getAsString());
+
+        assertEquals(6, defaults.getServerList().size());
+        assertEquals("Auto", defaults.getServerList().get(0).getDisplayString());
+        assertEquals(1, defaults.getIsFreeOrTrialOrPremium());
+        assertEquals(30000, defaults.getKeepAliveApiCallDelayMS());
+        assertTrue(defaults.getDisplayMainScreenBannerAdd());
+        assertTrue(defaults.getEnforceToCompleteRewardAd());
+        assertEquals("", defaults.getSku());
+        assertFalse(defaults.getIntPkDeviceID().isEmpty());
+    }
+
+    @Test
+    public void premiumDeviceGoesStraightToPremiumConnect() throws Exception {
+        // The backend records a subscription for this device, as after a purchase.
+        HttpURLConnection post = (HttpURLConnection) new URL(BASE_URL + "generateThisRandomAlphanumaricStringEverytime").openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("{\"action\":\"subscribeDeviceToPremium\",\"deviceID\":\"" + deviceID()
+                    + "\",\"googleSubscriptionReceiptObj\":{\"productId\":\"noon_premium_1_month\"}}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+
+        long started = SystemClock.uptimeMillis();
+        open(SplashActivity.class);
+        assertEquals(PremiumConnectActivity.class.getName(), nextScreen().getComponent().getClassName());
+        // No open-app ad for premium users.
+        assertTrue(SystemClock.uptimeMillis() - started < 4000);
+        UserDefaults defaults = new UserDefaults(app);
+        assertEquals(3, defaults.getIsFreeOrTrialOrPremium());
+        assertEquals("noon_premium_1_month", defaults.getSku());
+    }
+
+    @Test
+    public void failedInitEndsInRetryAndRetrySucceeds() throws Exception {
+        server.setFailStatus(500);
+        SplashActivity splash = open(SplashActivity.class);
+        View retry = splash.findViewById(R.id.tvRetry);
+        assertTrue(runUntil(() -> retry.getVisibility() == View.VISIBLE));
+        // The first call and the retries each picked a URL afresh; the last failure left none.
+        assertEquals("", new UserDefaults(app).getBase_url());
+        assertEquals(4, splash.retryCount);
+
+        server.setFailStatus(0);
+        retry.performClick();
+        assertEquals(View.GONE, retry.getVisibility());
+        assertEquals(PostSplashActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertEquals(BASE_URL, new UserDefaults(app).getBase_url());
+        assertEquals(1, server.recorded("init").size());
+    }
+
+    @Test
+    public void versionShownAndInstallStampedOnce() throws Exception {
+        long before = System.currentTimeMillis() / 1000;
+        SplashActivity first = open(SplashActivity.class);
+        assertEquals("Version : 1.0", ((TextView) first.findViewById(R.id.tvVersion)).getText().toString());
+        SharedPreferences prefs = app.getSharedPreferences("user_defaults", 0);
+        long id = prefs.getLong("firebaseDeviceID", 0);
+        long installed = prefs.getLong("installUnixTime", 0);
+        assertTrue(id > 0);
+        assertTrue(installed >= before && installed <= System.currentTimeMillis() / 1000);
+        nextScreen();
+
+        open(SplashActivity.class);
+        assertEquals(id, prefs.getLong("firebaseDeviceID", 0));
+        assertEquals(installed, prefs.getLong("installUnixTime", 0));
+    }
+
+    @Test
+    public void urlFromAnOlderVersionIsDropped() throws Exception {
+        UserDefaults defaults = new UserDefaults(app);
+        defaults.setBase_url("http://127.0.0.1:1/");
+        defaults.setVersionCode(0);
+        defaults.save();
+        SplashActivity splash = open(SplashActivity.class);
+        assertEquals(PostSplashActivity.class.getName(), nextScreen().getComponent().getClassName());
+        // The first init call already went to a URL from the list.
+        assertEquals(1, splash.retryCount);
+        assertEquals(BASE_URL, new UserDefaults(app).getBase_url());
+    }
+}
