@@ -16,6 +16,8 @@ import app.noon.requestHandler.ApiUtils;
 import app.noon.vpn.R;
 import app.utils.UserDefaults;
 
+import backend.BackendServer;
+
 import com.google.gson.JsonObject;
 
 import java.io.OutputStream;
@@ -99,9 +101,15 @@ public class SplashActivityTest extends AppTest {
         assertEquals("", new UserDefaults(app).getBase_url());
         assertEquals(4, splash.retryCount);
 
-        server.setFailStatus(0);
+        // Unreachable: the same tiers, the same end.
+        server.stop();
         retry.performClick();
         assertEquals(View.GONE, retry.getVisibility());
+        assertTrue(runUntil(() -> retry.getVisibility() == View.VISIBLE));
+        assertEquals(4, splash.retryCount);
+
+        server = BackendServer.start();
+        retry.performClick();
         assertEquals(PostSplashActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertEquals(BASE_URL, new UserDefaults(app).getBase_url());
         assertEquals(1, server.recorded("init").size());
