@@ -321,8 +321,10 @@ public class SplashActivity extends AppCompatActivity {
                         }
                         String token = task.getResult();
                         UserDefaults userDefaults = new UserDefaults(getApplicationContext());
-                        if (StringChecker.isEmpty(userDefaults.getFirebaseToken()))
+                        if (StringChecker.isEmpty(userDefaults.getFirebaseToken())) {
                             userDefaults.setFirebaseToken(token);
+                            userDefaults.save();
+                        }
                     }
                 });
     }
