@@ -119,7 +119,8 @@ public class LocationActivity extends AppCompatActivity implements LocationAdapt
             } else {
                 // All selections go into one UserDefaults instance and are persisted by save()
                 // before the next screen starts.
-                userDefaults.setSelectedServerPosition(position);
+                // The row's position is in the shown (maybe filtered) list; the stored one is in the full list.
+                userDefaults.setSelectedServerPosition(serverList.indexOf(server));
                 userDefaults.setServerListPosition(server.getListPlaceNumber());
                 userDefaults.setRoutePrefix(server.getDisplayString());
                 userDefaults.save();
