@@ -1117,6 +1117,9 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
             case R.id.rl_report_issue:
                 goToReportIssue();
                 break;
+            case R.id.rl_rate:
+                goToLikePage();
+                break;
 
         }
     }
