@@ -115,4 +115,14 @@ public class LocationActivityTest extends AppTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("", new UserDefaults(app).getRoutePrefix());
     }
+
+    @Test
+    public void premiumUserTakesAPremiumServerToThePremiumScreen() throws Exception {
+        UserDefaults defaults = new UserDefaults(app);
+        defaults.setIsFreeOrTrialOrPremium(3);
+        defaults.save();
+        list.getChildAt(5).performClick();
+        assertEquals(PremiumConnectActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertEquals("United States", new UserDefaults(app).getRoutePrefix());
+    }
 }

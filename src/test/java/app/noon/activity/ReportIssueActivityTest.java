@@ -1,6 +1,7 @@
 package app.noon.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,19 +49,17 @@ public class ReportIssueActivityTest extends AppTest {
     }
 
     @Test
-    public void emptyIssueIsAskedForAndNotSent() {
+    public void emptyIssueIsAskedForThenTheIssueIsSent() throws Exception {
         openWithBackendAt(BASE_URL);
+        TextInputLayout box = screen.findViewById(R.id.CommentsOutlinedTextField);
         send("");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Please Enter Issue", ((TextInputLayout) screen.findViewById(R.id.CommentsOutlinedTextField)).getError().toString());
+        assertEquals("Please Enter Issue", box.getError().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.progressLayout).getVisibility());
         assertTrue(server.recorded("reportissue").isEmpty());
-    }
 
-    @Test
-    public void issueIsSentAndTheFieldCleared() throws Exception {
-        openWithBackendAt(BASE_URL);
         send("Pages stop loading after a minute");
+        assertNull(box.getError());
         assertTrue(runUntil(() -> "Issue Reported Successfully".equals(snackbar())));
         assertEquals("Pages stop loading after a minute", server.recorded("reportissue").get(0).get("reportIssueString").getAsString());
         assertEquals("", field.getText().toString());
