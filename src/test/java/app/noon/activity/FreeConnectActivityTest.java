@@ -22,7 +22,12 @@ import app.noon.service.ForegroundServiceTracker;
 import app.noon.vpn.R;
 import app.utils.UserDefaults;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.FileReader;
+import java.io.Reader;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -79,6 +84,18 @@ public class FreeConnectActivityTest extends AppTest {
         service = Robolectric.buildService(ForegroundServiceTracker.class, start).create().startCommand(0, 1);
     }
 
+    /** The node the backend's data gives the Germany pool, which it hands out first. */
+    private static int germanyNode() throws Exception {
+        try (Reader data = new FileReader(System.getProperty("backend.data", "stubs/backend/backend-data.json"))) {
+            for (JsonElement pool : JsonParser.parseReader(data).getAsJsonObject().getAsJsonArray("pools")) {
+                if (pool.getAsJsonObject().get("displayString").getAsString().equals("Germany")) {
+                    return pool.getAsJsonObject().getAsJsonArray("nodes").get(0).getAsInt();
+                }
+            }
+        }
+        throw new AssertionError("no Germany pool");
+    }
+
     @After
     public void stopService() {
         if (service != null && ForegroundServiceTracker.isRunning()) service.destroy();
@@ -94,16 +111,17 @@ public class FreeConnectActivityTest extends AppTest {
         assertFalse(asked.get("rewardButtonClicked").getAsBoolean());
         UserDefaults defaults = new UserDefaults(app);
         assertEquals("127.0.0.1", defaults.getNodeIP());
-        assertEquals(4513, defaults.getNodePort());
+        int port = germanyNode();
+        assertEquals(port, defaults.getNodePort());
 
         // The service runs the config made from that node.
-        assertEquals("127.0.0.1:4513", service.get().serverConfig.getV2rayPointDomainAndPort());
+        assertEquals("127.0.0.1:" + port, service.get().serverConfig.getV2rayPointDomainAndPort());
         JSONObject config = new JSONObject(V2rayConfigUtil.INSTANCE.getV2rayConfig(app, "SHADOWSOCKS").getContent());
         JSONObject proxy = config.getJSONArray("outbounds").getJSONObject(0);
         assertEquals("shadowsocks", proxy.getString("protocol"));
         JSONObject node = proxy.getJSONObject("settings").getJSONArray("servers").getJSONObject(0);
         assertEquals("127.0.0.1", node.getString("address"));
-        assertEquals(4513, node.getInt("port"));
+        assertEquals(port, node.getInt("port"));
         assertEquals(defaults.getPassword(), node.getString("password"));
         assertEquals("chacha20-ietf-poly1305", node.getString("method"));
 
