@@ -1010,6 +1010,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
      */
     public void connectVPNStandard(View view){
         showFullscreenAdsOnConnectVPN();
+        standardVpnViewModel.setCalled(false);
         connectVPN();
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (not rebuilt): an interstitial ad. A load always
 // succeeds, delivered on the main looper; show() reports the ad shown and then dismissed, as if
-// the user closed it at once.
+// the user closed it at once. Tests read shown, the count of ads shown in this process.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -12,6 +12,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class InterstitialAd {
+
+    public static int shown;
 
     private FullScreenContentCallback fullScreenContentCallback;
 
@@ -29,6 +31,7 @@ public class InterstitialAd {
 
     public void show(Activity activity) {
         FullScreenContentCallback callback = fullScreenContentCallback;
+        shown++;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (callback != null) {
                 callback.onAdShowedFullScreenContent();
