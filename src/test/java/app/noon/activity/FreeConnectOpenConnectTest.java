@@ -98,16 +98,17 @@ public class FreeConnectOpenConnectTest extends AppTest {
     }
 
     /** The user taps connect; the Connected screen opens and asks for the VPN, given consent. */
-    private void connectUntilServiceStarts() throws InterruptedException {
+    private ConnectedActivity connectUntilServiceStarts() throws InterruptedException {
         tap(R.id.ImageViewConnect);
         Intent connected = next(ConnectedActivity.class);
         assertNotNull(connected);
         home.pause().stop();
-        open(ConnectedActivity.class, connected);
+        ConnectedActivity screen = open(ConnectedActivity.class, connected);
         Activity grant = open(GrantPermissionsActivity.class, next(GrantPermissionsActivity.class));
         Intent consent = shadowOf(grant).getNextStartedActivityForResult().intent;
         shadowOf(grant).receiveResult(consent, Activity.RESULT_OK, null);
         assertTrue(grant.isFinishing());
+        return screen;
     }
 
     /** The start the service receives (a bind is recorded among the starts too). */
@@ -148,7 +149,8 @@ public class FreeConnectOpenConnectTest extends AppTest {
     public void connectStandard() throws Exception {
         openHome(0);
         int adsBefore = InterstitialAd.shown;
-        connectUntilServiceStarts();
+        ConnectedActivity connected = connectUntilServiceStarts();
+        assertEquals("Disconnected", connected.binding.tvHeading.getText().toString());
         // Credentials of the session the server handed out, and the ad popup before the Connected screen.
         UserDefaults defaults = new UserDefaults(app);
         JsonObject session = server.session(defaults.getIntPkAppLegSessionID());
@@ -159,6 +161,7 @@ public class FreeConnectOpenConnectTest extends AppTest {
 
         service.onStartCommand(lastStartedService(), 0, 1);
         assertTrue(runUntil(() -> service.getConnectionState() == 5));
+        assertEquals("Connected", connected.binding.tvHeading.getText().toString());
         assertEquals("127.0.0.1:" + session.get("nodePort").getAsInt(), defaults.getAnyConnectServer());
 
         backHome();
