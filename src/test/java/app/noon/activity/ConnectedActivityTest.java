@@ -20,12 +20,11 @@ public class ConnectedActivityTest extends AppTest {
         return Long.parseLong(parts[0]) * 60 + Long.parseLong(parts[1]);
     }
 
-    /** The session began 125 s ago, on the node the server named. */
+    /** The session began 125 s ago; a node is stored, so the screen stays. */
     static void sessionStarted(android.app.Application app) {
         FreeConnectOpenConnectTest.initAndService(app, 0);
         UserDefaults defaults = Application.getInstance().defaults;
         defaults.setNodeIP("127.0.0.1");
-        defaults.setNodePort(4531);
         defaults.setConnectionUnixTime(System.currentTimeMillis() - 125_000);
         defaults.save();
     }
