@@ -31,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTrafficStats;
-import org.robolectric.shadows.ShadowVpnService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -207,7 +206,6 @@ public class FreeConnectOpenConnectTest extends AppTest {
 
     @Test
     public void disconnect() throws Exception {
-        ShadowVpnService.setPrepareResult(null);
         openHome(0);
         connectUntilServiceStarts();
         service.onStartCommand(lastStartedService(), 0, 1);
@@ -224,7 +222,6 @@ public class FreeConnectOpenConnectTest extends AppTest {
 
     @Test
     public void failureWhileConnecting() throws Exception {
-        ShadowVpnService.setPrepareResult(null);
         openHome(0);
         connectUntilServiceStarts();
         // The node goes down before the service reaches it.
