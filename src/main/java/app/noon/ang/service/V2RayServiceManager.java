@@ -9,7 +9,11 @@ import android.os.SystemClock;
 import android.text.format.Formatter;
 
 import app.noon.ang.util.MessageUtil;
+import app.noon.ang.util.Utils;
 import app.noon.service.ForegroundServiceTracker;
+import app.noon.service.KeepAliveService;
+import app.noon.service.TimerService;
+import app.utils.UserDefaults;
 
 import libv2ray.V2RayPoint;
 
@@ -59,9 +63,23 @@ public final class V2RayServiceManager {
         v2rayPoint = null;
     }
 
-    /** The timer tick (run by ServiceTaskRunnable kind 0). */
+    /**
+     * The timer tick (run by ServiceTaskRunnable kind 0). Once the session's
+     * maxSessionTimeMilliSeconds has passed, it shows "Session Expired" and stops the VPN.
+     */
     public void onTimerTick() {
         if (handler == null || !v2rayPoint.getIsRunning()) return;
+        long maxSessionTime = 0;
+        try {
+            maxSessionTime = Long.parseLong(new UserDefaults(context).getMaxSessionTime());
+        } catch (NumberFormatException ignored) {
+        }
+        if (maxSessionTime > 0 && SystemClock.elapsedRealtime() - startMillis >= maxSessionTime) {
+            context.startService(new Intent(context, TimerService.class));
+            context.stopService(new Intent(context, KeepAliveService.class));
+            Utils.INSTANCE.stopVService(context);
+            return;
+        }
         long up = v2rayPoint.queryStats("proxy", "uplink");
         long down = v2rayPoint.queryStats("proxy", "downlink");
         MessageUtil.INSTANCE.sendMsg2UI(context, MessageUtil.MSG_CONNECTED_TIME,
