@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -43,7 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.ShadowVpnService;
@@ -183,6 +183,58 @@ public class PremiumConnectActivityTest extends AppTest {
         runServices();
         assertFalse(ForegroundServiceTracker.isRunning());
         assertFalse(running.containsKey(KeepAliveService.class.getName()));
+        assertSessionExpiredShown();
+    }
+
+    @Test
+    public void openConnectSessionEndsWhenItsTimeHasPassed() throws Exception {
+        OpenVpnService vpn = connectOverOpenConnect(home(null));
+        long sessionMillis = Long.parseLong(new UserDefaults(app).getMaxSessionTime());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(sessionMillis - 5000));
+        assertEquals(5, vpn.getConnectionState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(6, vpn.getConnectionState());
+        runServices();
+        assertSessionExpiredShown();
+        assertTrue(runUntil(() -> !server.recorded("disconnect").isEmpty()));
+    }
+
+    @Test
+    public void credentialAnswersThatDoNotConnect() throws Exception {
+        PremiumConnectActivity activity = home(null);
+        UserDefaults defaults = new UserDefaults(app);
+        // Singapore: the server ends the session and says why.
+        defaults.setSelectedServerPosition(3);
+        defaults.save();
+        activity.findViewById(R.id.ll_top_view).performClick();
+        assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Your session on this server has ended, tap OK to start a new one.",
+                ((TextView) dialog.findViewById(R.id.tv_message_dialog)).getText().toString());
+        dialog.findViewById(R.id.ok_btn).performClick();
+        assertFalse(dialog.isShowing());
+
+        // Canada: no node to give, so no credentials.
+        defaults.setSelectedServerPosition(4);
+        defaults.save();
+        activity.findViewById(R.id.ll_top_view).performClick();
+        assertTrue(runUntil(() -> "Server Error, Please Choose other server and try again!".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_top_view).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.animationView).getVisibility());
+
+        // Netherlands: under maintenance, OK moves the choice to the first server.
+        defaults.setSelectedServerPosition(2);
+        defaults.save();
+        activity.findViewById(R.id.ll_top_view).performClick();
+        assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != dialog));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        assertEquals("Auto", ((TextView) activity.findViewById(R.id.tv_location)).getText().toString());
+        assertEquals(0, new UserDefaults(app).getSelectedServerPosition());
+        assertEquals(3, server.recorded("getPremiumUserpass").size());
+        assertEquals("", new UserDefaults(app).getAnyConnectServer());
+    }
+
+    private void assertSessionExpiredShown() {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(manager).getAllNotifications().stream().anyMatch(n ->
                 "Session Expired. Please reconnect to continue".equals(n.extras.getString(Notification.EXTRA_TITLE))));
