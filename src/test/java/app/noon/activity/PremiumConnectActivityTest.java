@@ -122,9 +122,12 @@ public class PremiumConnectActivityTest extends AppTest {
         // The node is down: the server's node ports close while the VPN service tries to log in.
         assertEquals(OpenVpnService.class.getName(), startedService());
         server.stop();
-        running.get(startedService()).get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
-        Thread.sleep(1000);
-        server = BackendServer.start();
+        try {
+            running.get(startedService()).get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+            Thread.sleep(1000);
+        } finally {
+            server = BackendServer.start();
+        }
         assertTrue(runUntil(() -> !server.recorded("failed").isEmpty()));
         assertEquals("VPN Server Connection Failed, please try again later.", ShadowToast.getTextOfLatestToast());
         assertTrue(server.recorded("success").isEmpty());
