@@ -49,6 +49,8 @@ public abstract class AppTest {
 
     @Before
     public void startHost() {
+        // Each test is a fresh start of the app's process: its static VPN path flag too.
+        Application.isOpenConnect = false;
         FirebaseApp.clearInstancesForTest();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "app.noon.vpn.firebaseinitprovider");
         app = RuntimeEnvironment.getApplication();
