@@ -152,8 +152,8 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
-            sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Vava VPN");
-            sendIntent.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\n" + "https://play.google.com/store/apps/details?id=app.vava.vpn");
+            sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app));
+            sendIntent.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\n" + getString(R.string.playstore_url));
             startActivity(Intent.createChooser(sendIntent, "Share via"));
         } catch (Exception ignored) {
         }

@@ -1625,8 +1625,8 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
     }
 
     /**
-     * Runs after 2000 ms, and only type 1 has an effect here. It shows a loading dialog, then
-     * starts the connect-ad flow.
+     * Runs after 2000 ms. It shows a loading dialog, then starts the connect-ad flow for type 1
+     * or the disconnect-ad flow for type 2.
      */
     public void showAdPopup(int popUpType){
 
@@ -1635,7 +1635,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
             @Override
             public void run() {
 
-                if(popUpType == 1){
+                if(popUpType == 1 || popUpType == 2){
                     // No dialog is shown while the activity is finishing, because its window could
                     // not be added.
                     if(!FreeConnectActivity.this.isFinishing()){
@@ -1643,7 +1643,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                             progressDialog = CommonUtils.showLoadingDialog("Ad Loading...", FreeConnectActivity.this, false);
                         }
                     }
-                    showFullscreenAdsOnConnectVPN();
+                    if (popUpType == 1) showFullscreenAdsOnConnectVPN(); else showFullscreenAdsOnDisconnect();
                 }
             }
         }, 2000);

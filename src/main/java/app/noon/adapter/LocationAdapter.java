@@ -46,9 +46,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
         this.context = context;
     }
     public void addData(ArrayList<Server> locationList) {
-        this.serverList.clear();
-        // The old list is cleared before the reference is swapped, so the caller's earlier list is
-        // emptied too. Passing the current list yields no rows.
+        if (this.serverList != locationList) this.serverList.clear();
         this.serverList = locationList;
         notifyDataSetChanged();
     }

@@ -60,6 +60,14 @@ public class DrawerActivityTest extends AppTest {
     }
 
     @Test
+    public void shareSendsThisAppsLink() {
+        open(DrawerActivity.class).findViewById(R.id.rl_share).performClick();
+        Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(app.getString(R.string.app), send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(app.getString(R.string.playstore_url)));
+    }
+
+    @Test
     public void homeScreenDrawerRowsOpenTheirPages() {
         // Binding with BIND_AUTO_CREATE creates the VPN service, as on a device.
         OpenVpnService vpn = Robolectric.buildService(OpenVpnService.class).create().get();

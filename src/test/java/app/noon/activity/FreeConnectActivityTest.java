@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,12 +23,14 @@ import app.noon.service.ForegroundServiceTracker;
 import app.noon.vpn.R;
 import app.utils.UserDefaults;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.FileReader;
 import java.io.Reader;
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -160,6 +163,30 @@ public class FreeConnectActivityTest extends AppTest {
         assertEquals(DisconnectActivity.class.getName(), screen().getComponent().getClassName());
         assertTrue(runUntil(() -> status(home).equals("Ready")));
         assertFalse(ForegroundServiceTracker.isRunning());
+    }
+
+    @Test
+    public void longSessionShowsItsLengthAndOneDisconnectAd() throws Exception {
+        UserDefaults defaults = new UserDefaults(app);
+        defaults.setDisplayFullScreenAdd(true);
+        defaults.setDisplayFullScreenAddOnDisconnect(true);
+        defaults.save();
+        FreeConnectActivity home = home(1);
+        connect(home);
+        assertTrue(runUntil(() -> status(home).equals("Connected")));
+        // 160 s of the session pass: the app's clock is the host's, so the stored start moves back.
+        defaults.setConnectionUnixTime(defaults.getConnectionUnixTime() - 160_000);
+        defaults.save();
+        int adsBefore = InterstitialAd.shown;
+
+        home.findViewById(R.id.ImageViewConnect).performClick();
+        Intent disconnected = screen();
+        assertEquals(DisconnectActivity.class.getName(), disconnected.getComponent().getClassName());
+        DisconnectActivity shown = Robolectric.buildActivity(DisconnectActivity.class, disconnected).setup().get();
+        long seconds = ConnectedActivityTest.shownSeconds(shown.binding.tvDuration.getText());
+        assertTrue(seconds + " s", seconds >= 160 && seconds < 170);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(adsBefore + 1, InterstitialAd.shown);
     }
 
     private static void assertErrorBar(Activity home, String start) throws InterruptedException {

@@ -101,6 +101,12 @@ public class LocationActivityTest extends AppTest {
     }
 
     @Test
+    public void emptySearchOnTheFullListKeepsEveryRow() {
+        search("");
+        assertEquals(6, rows().size());
+    }
+
+    @Test
     public void premiumServerAsksAFreeUserToUpgrade() throws Exception {
         search("united");
         list.getChildAt(0).performClick();

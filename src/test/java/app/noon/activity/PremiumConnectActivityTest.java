@@ -164,19 +164,10 @@ public class PremiumConnectActivityTest extends AppTest {
 
     @Test
     public void v2RaySessionEndsWhenItsTimeHasPassed() throws Exception {
-        PremiumConnectActivity activity = home(null);
-        UserDefaults defaults = new UserDefaults(app);
-        defaults.setUseSsOnly(true);
-        defaults.save();
-        activity.findViewById(R.id.ll_top_view).performClick();
-        assertTrue(runUntil(() -> ForegroundServiceTracker.class.getName().equals(startedService())));
-        // The host can't open a tunnel interface: the service is left to run without one.
-        ShadowVpnService.setPrepareResult(new Intent());
-        assertTrue(runUntil(() -> runServices() && !server.recorded("keepAliveCall").isEmpty()));
-        ForegroundServiceTracker tunnel = (ForegroundServiceTracker) running.get(ForegroundServiceTracker.class.getName()).get();
+        ForegroundServiceTracker tunnel = connectOverV2Ray(home(null));
         assertEquals("Connected to V2Ray", shadowOf(tunnel).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE));
         assertEquals("v2Ray", server.recorded("success").get(0).get("username").getAsString());
-        long sessionMillis = Long.parseLong(defaults.getMaxSessionTime());
+        long sessionMillis = Long.parseLong(new UserDefaults(app).getMaxSessionTime());
         assertTrue(sessionMillis > 0);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(sessionMillis - 5000));
@@ -187,6 +178,18 @@ public class PremiumConnectActivityTest extends AppTest {
         assertFalse(ForegroundServiceTracker.isRunning());
         assertFalse(running.containsKey(KeepAliveService.class.getName()));
         assertSessionExpiredShown();
+    }
+
+    @Test
+    public void v2RayDisconnectReportsTheConnectedSeconds() throws Exception {
+        PremiumConnectActivity activity = home(null);
+        long connecting = System.currentTimeMillis();
+        connectOverV2Ray(activity);
+        Thread.sleep(2100);
+        activity.findViewById(R.id.ll_top_view).performClick();
+        assertTrue(runUntil(() -> !server.recorded("disconnect").isEmpty()));
+        long seconds = server.recorded("disconnect").get(0).get("totalConnectedTimeInSeconds").getAsLong();
+        assertTrue(seconds + " s", seconds >= 2 && seconds <= (System.currentTimeMillis() - connecting) / 1000);
     }
 
     @Test
@@ -255,6 +258,19 @@ public class PremiumConnectActivityTest extends AppTest {
         OpenVpnService vpn = (OpenVpnService) running.get(OpenVpnService.class.getName()).get();
         assertTrue(runUntil(() -> vpn.getConnectionState() == 5 && !server.recorded("success").isEmpty()));
         return vpn;
+    }
+
+    /** Taps connect with the Shadowsocks path and runs the services until the session is kept alive. */
+    private ForegroundServiceTracker connectOverV2Ray(PremiumConnectActivity activity) throws Exception {
+        UserDefaults defaults = new UserDefaults(app);
+        defaults.setUseSsOnly(true);
+        defaults.save();
+        activity.findViewById(R.id.ll_top_view).performClick();
+        assertTrue(runUntil(() -> ForegroundServiceTracker.class.getName().equals(startedService())));
+        // The host can't open a tunnel interface: the service is left to run without one.
+        ShadowVpnService.setPrepareResult(new Intent());
+        assertTrue(runUntil(() -> runServices() && !server.recorded("keepAliveCall").isEmpty()));
+        return (ForegroundServiceTracker) running.get(ForegroundServiceTracker.class.getName()).get();
     }
 
     /** The user's tier on the server as the coupon makes it, then init through the splash screen. */

@@ -57,7 +57,7 @@ public class SplashActivityTest extends AppTest {
         assertEquals(deviceID(), init.get("deviceID").getAsString());
         assertEquals("Mobile", init.get("deviceType").getAsString());
         assertEquals("Android", init.get("devicePlatform").getAsString());
-        assertEquals("1.0", init.get("appVersion").getAsString());
+        assertEquals("3.0.76", init.get("appVersion").getAsString());
         assertEquals("601", init.get("brandCode").getAsString());
 
         assertEquals(6, defaults.getServerList().size());
@@ -119,7 +119,7 @@ public class SplashActivityTest extends AppTest {
     public void versionShownAndInstallStampedOnce() throws Exception {
         long before = System.currentTimeMillis() / 1000;
         SplashActivity first = open(SplashActivity.class);
-        assertEquals("Version : 1.0", ((TextView) first.findViewById(R.id.tvVersion)).getText().toString());
+        assertEquals("Version : 3.0.76", ((TextView) first.findViewById(R.id.tvVersion)).getText().toString());
         SharedPreferences prefs = app.getSharedPreferences("user_defaults", 0);
         long id = prefs.getLong("firebaseDeviceID", 0);
         long installed = prefs.getLong("installUnixTime", 0);

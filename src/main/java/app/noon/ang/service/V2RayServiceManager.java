@@ -46,9 +46,14 @@ public final class V2RayServiceManager {
         }
     }
 
-    /** Called by the service once its core runs. */
+    /** Called by the service once its core runs: the session's start times are stored here. */
     public void startBgTimer(Context context, V2RayPoint v2rayPoint) {
         stopBgTimer();
+        long now = System.currentTimeMillis();
+        UserDefaults defaults = new UserDefaults(context);
+        defaults.setConnectionUnixTime(now);
+        defaults.setInitConnectionInMillis(now);
+        defaults.save();
         this.context = context;
         this.v2rayPoint = v2rayPoint;
         startMillis = SystemClock.elapsedRealtime();

@@ -2,6 +2,8 @@ package app.noon.ang.util;
 
 import android.content.Context;
 
+import app.utils.UserDefaults;
+
 /**
  * Helpers the screens and the service share.
  */
@@ -12,8 +14,14 @@ public final class Utils {
     private Utils() {
     }
 
-    /** Asks the running VPN service to stop; it answers MSG_STATE_STOP_SUCCESS once the core stopped. */
+    /**
+     * Stores the session's end time, which the disconnect report reads right after this call, and
+     * asks the running VPN service to stop; it answers MSG_STATE_STOP_SUCCESS once the core stopped.
+     */
     public void stopVService(Context context) {
+        UserDefaults defaults = new UserDefaults(context);
+        defaults.setEndConnectionInMillis(System.currentTimeMillis());
+        defaults.save();
         MessageUtil.INSTANCE.sendMsg2Service(context, MessageUtil.MSG_STATE_STOP, "");
     }
 
