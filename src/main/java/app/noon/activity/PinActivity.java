@@ -57,12 +57,13 @@ public class PinActivity extends AppCompatActivity {
 
         setupAdView();
 
-        // The keyboard's Done action runs the same path as the button. Other actions return false,
-        // so the default editor handling still applies.
+        // The keyboard's Done action runs the same path as the button, and like the hidden button
+        // does nothing while the ring runs. Other actions return false, so the default editor
+        // handling still applies.
         etPin.setOnEditorActionListener((v, actionId, event) -> {
             boolean handled = false;
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                callUpgradeApi();
+                if (btnPinUpgrade.getVisibility() == View.VISIBLE) callUpgradeApi();
                 handled = true;
             }
             return handled;

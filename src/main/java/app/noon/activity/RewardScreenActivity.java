@@ -59,8 +59,8 @@ public class RewardScreenActivity extends AppCompatActivity {
     }
 
     /**
-     * showCancelAd picks which ad this tap shows. An early close under enforcement sets it, and
-     * opening any ad clears it.
+     * showCancelAd picks which ad this tap shows. An early close or a failed show under enforcement
+     * sets it, and opening any ad clears it.
      */
     public void watchRewardedVideoAds(View view) {
         if (showCancelAd) {
@@ -197,8 +197,7 @@ public class RewardScreenActivity extends AppCompatActivity {
                     goToMainPage();
                 }
 
-                // Under enforcement a cancel ad is loaded, but showCancelAd stays false. The next
-                // tap therefore tries the shared ad again.
+                // Under enforcement a cancel ad is loaded, and the next tap shows it.
                 @Override
                 public void onRewardedAdFailedToShow(AdError adError) {
                     Log.e("reward ad", "onRewardedAdFailedToShow");
@@ -206,7 +205,7 @@ public class RewardScreenActivity extends AppCompatActivity {
                     if (userDefaults.getEnforceToCompleteRewardAd()) {
                         Toast.makeText(RewardScreenActivity.this,
                                 "Please Complete the reward Ad to use Services!", Toast.LENGTH_SHORT).show();
-                        showCancelAd = false;
+                        showCancelAd = true;
                         loadAndShowRewardedCancelAds();
                     } else {
                         goToMainPage();

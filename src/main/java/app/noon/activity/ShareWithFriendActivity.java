@@ -122,6 +122,9 @@ public class ShareWithFriendActivity extends AppCompatActivity {
             }
         }
 
+        if (targetShareIntents.isEmpty()) {
+            return;
+        }
         Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), "Share Via");
 
         // Put remaining items

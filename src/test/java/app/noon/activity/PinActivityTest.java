@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,6 +18,8 @@ import app.noon.vpn.R;
 import app.utils.UserDefaults;
 
 import com.github.lzyzsd.circleprogress.DonutProgress;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +80,19 @@ public class PinActivityTest extends AppTest {
         assertEquals(1, server.recorded("noonInit").size());
         assertEquals(3, new UserDefaults(app).getIsFreeOrTrialOrPremium());
         assertTrue(pin.isFinishing());
+    }
+
+    @Test
+    public void doneAgainWhileTheRingRunsClaimsOnce() throws InterruptedException {
+        EditText etPin = pin.findViewById(R.id.etPin);
+        etPin.setText("482913");
+        etPin.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        etPin.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != null));
+        Thread.sleep(500);
+        assertEquals(1, server.recorded("claimcoupon").size());
     }
 
     @Test

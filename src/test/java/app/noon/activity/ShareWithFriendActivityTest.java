@@ -52,4 +52,13 @@ public class ShareWithFriendActivityTest extends AppTest {
         assertEquals(View.VISIBLE, share.findViewById(R.id.btnShareWithFriends).getVisibility());
         assertEquals(View.INVISIBLE, progress.getVisibility());
     }
+
+    @Test
+    public void withNoAppTakingTextTheButtonComesBack() {
+        ShareWithFriendActivity share = open(ShareWithFriendActivity.class);
+        share.findViewById(R.id.btnShareWithFriends).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(View.VISIBLE, share.findViewById(R.id.btnShareWithFriends).getVisibility());
+    }
 }
