@@ -1003,6 +1003,7 @@ public class PremiumActivity extends AppCompatActivity implements PurchasesUpdat
 
                         if (jsonObject.has("proxyArray")) {
                             defaults.setProxyArray(jsonObject.getJSONArray("proxyArray").toString());
+                            defaults.save();
 
                             // The proxy for the current hour of day becomes the base URL. At 14:30
                             // the hour is 14, so index 14 is used only when the list holds at

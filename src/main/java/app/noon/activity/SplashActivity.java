@@ -569,6 +569,7 @@ public class SplashActivity extends AppCompatActivity {
 
                                 if (response.has("proxyArray")) {
                                     defaults.setProxyArray(response.getJSONArray("proxyArray").toString());
+                                    defaults.save();
                                     int currentHourIn24Format = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                                     // The proxy entry at index currentHour becomes the base URL.
                                     // Example: at hour 14 with 24 entries, entry 14 is used. With

@@ -18,12 +18,18 @@ import app.utils.UserDefaults;
 
 import backend.BackendServer;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,5 +149,24 @@ public class SplashActivityTest extends AppTest {
         // The first init call already went to a URL from the list.
         assertEquals(1, splash.retryCount);
         assertEquals(BASE_URL, new UserDefaults(app).getBase_url());
+    }
+
+    @Test
+    public void initProxyForThisHourBecomesTheBaseUrl() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/backend-data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray proxies = new JsonArray();
+        for (int hour = 0; hour < 24; hour++) proxies.add(BASE_URL + "proxy" + hour + "/");
+        data.getAsJsonObject("init").add("proxyArray", proxies);
+        Path file = Files.createTempFile("backend-data", ".json");
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("backend.data", file.toString());
+        try {
+            server.reset();
+            open(SplashActivity.class);
+            assertEquals(PostSplashActivity.class.getName(), nextScreen().getComponent().getClassName());
+        } finally {
+            System.clearProperty("backend.data");
+        }
+        assertEquals(BASE_URL + "proxy" + Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + "/", new UserDefaults(app).getBase_url());
     }
 }
