@@ -236,12 +236,12 @@ public class AccountActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
-    private void dismissDeviceIdDialog(Dialog dialog, View v) {
+    void dismissDeviceIdDialog(Dialog dialog, View v) {
         dialog.dismiss();
         deviceIdTapCount = 0;
     }
 
-    private void dismissFullDialog(Dialog dialog, View v) {
+    void dismissFullDialog(Dialog dialog, View v) {
         dialog.dismiss();
         fullAlertTapCount = 0;
     }

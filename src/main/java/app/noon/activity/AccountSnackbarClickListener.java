@@ -26,13 +26,14 @@ public final class AccountSnackbarClickListener implements View.OnClickListener 
             case 0:
                 // The casts throw ClassCastException at click time if target or argument does not
                 // match kind.
-                AccountActivity.onFullDialogClick((AccountActivity) this.target, (Dialog) this.argument, view);
+                ((AccountActivity) this.target).dismissFullDialog((Dialog) this.argument, view);
                 break;
             case 1:
-                AccountActivity.onDeviceIdDialogClick((AccountActivity) this.target, (Dialog) this.argument, view);
+                ((AccountActivity) this.target).dismissDeviceIdDialog((Dialog) this.argument, view);
                 break;
             default:
-                Snackbar.a((Snackbar) this.target, (View.OnClickListener) this.argument, view);
+                ((View.OnClickListener) this.argument).onClick(view);
+                ((Snackbar) this.target).dismiss();
                 break;
         }
     }

@@ -48,7 +48,7 @@ class NotificationPermissionCallback implements ActivityResultCallback<Boolean> 
     }
   }
 
-  private void onSettingsButtonClick(View view) {
+  void onSettingsButtonClick(View view) {
     // The settings action does nothing below API 33, where this runtime permission does not exist.
     // NEW_TASK starts settings as its own task.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -1,6 +1,9 @@
 package app.noon.activity;
 
+import android.content.Intent;
 import android.view.View;
+
+import androidx.core.view.GravityCompat;
 
 public final class ObjectClickListener implements View.OnClickListener {
     public final int kind;
@@ -15,18 +18,17 @@ public final class ObjectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                NotificationPermissionCallback.onSettingsButtonClick(
-                        (NotificationPermissionCallback) target, view);
+                ((NotificationPermissionCallback) target).onSettingsButtonClick(view);
                 break;
             case 1:
-                PremiumConnectActivity.NotificationReceiver.openNotificationSettings(
-                        (PremiumConnectActivity.NotificationReceiver) target, view);
+                ((NotificationPermissionCallback) target).onSettingsButtonClick(view);
                 break;
             case 2:
-                FreeConnectActivity.openDrawerPage((FreeConnectActivity) target, view);
+                FreeConnectActivity activity = (FreeConnectActivity) target;
+                activity.startActivity(new Intent(activity, DrawerActivity.class).putExtra("RootPage", "FreeConnectActivity"));
                 break;
             default:
-                PremiumConnectActivity.openDrawerOnClick((PremiumConnectActivity) target, view);
+                ((PremiumConnectActivity) target).getBinding().drawerLayout.openDrawer(GravityCompat.START);
                 break;
         }
     }

@@ -93,17 +93,17 @@ public class PreSplashActivity extends AppCompatActivity {
         ssb.setSpan(new MyClickableSpan(termsOfUseActivity, this), start, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
-    private void gotoSplash() {
+    void gotoSplash() {
         Intent splashIntent = new Intent(this, SplashActivity.class);
         startActivity(splashIntent);
         finish();
     }
 
-    private static void showPopup(PreSplashActivity preSplashActivity) {
+    static void showPopup(PreSplashActivity preSplashActivity) {
         preSplashActivity.binding.rlPopup.setVisibility(View.VISIBLE);
     }
 
-    private static void hidePopup(PreSplashActivity preSplashActivity) {
+    static void hidePopup(PreSplashActivity preSplashActivity) {
         preSplashActivity.binding.rlPopup.setVisibility(View.GONE);
     }
 

@@ -15,16 +15,18 @@ public final class PreSplashClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                PreSplashActivity.showPopup(activity, view);
+                PreSplashActivity.showPopup(activity);
                 break;
             case 1:
-                PreSplashActivity.acceptTerms(activity, view);
+                activity.userDefaults.setAgreedOnTerms(true);
+                activity.userDefaults.save();
+                activity.gotoSplash();
                 break;
             case 2:
-                PreSplashActivity.closeClicked(activity, view);
+                activity.finish();
                 break;
             default:
-                PreSplashActivity.hidePopup(activity, view);
+                PreSplashActivity.hidePopup(activity);
                 break;
         }
     }
