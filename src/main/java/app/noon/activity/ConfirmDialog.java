@@ -58,6 +58,8 @@ public class ConfirmDialog extends Activity implements
                     R.string.prompt, app.loadLabel(pm), getString(R.string.app)));
             ((CompoundButton) view.findViewById(R.id.check)).setOnCheckedChangeListener(this);
 
+            // A resume after a pause builds the dialog afresh, so the earlier one is closed.
+            if (mAlert != null) mAlert.dismiss();
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(view);
             builder.setIconAttribute(android.R.attr.alertDialogIcon);
