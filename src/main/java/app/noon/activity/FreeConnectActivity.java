@@ -1342,7 +1342,8 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
 
 
     /**
-     * There are three outcomes. A reset-session reply shows a dialog and starts no connection.
+     * There are three outcomes. A reset-session reply shows a dialog, starts no connection and
+     * clears the connecting state.
      * Credentials are stored and the connect-ad popup is scheduled. Or the failure is reported and
      * the connecting state is cleared. A reply with credentials but no maxSessionTimeMilliSeconds,
      * nodeIP or nodePort throws here, and the catch then stops the service.
@@ -1383,6 +1384,8 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                                 });
                                 dialog.show();
                             }
+                            isConnecting = false;
+                            setupView();
                         }else if(jsonObject.has("username") && jsonObject.has("password")){
                             finResponseDelay = System.currentTimeMillis();
                             Log.wtf("-time","654 initResponseDelay :  "+initResponseDelay);
@@ -1438,6 +1441,8 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                                         }
                                     });
                                     dialog.show();
+                                    isConnecting = false;
+                                    setupView();
                                 } else if (!userDefaults.getNodeIP().isEmpty()) {
                                     showAdPopup(1);
                                 }
@@ -1714,8 +1719,8 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
     private void migrateLegacy() {
         new Thread(() -> {
             AngConfigManager configManager = AngConfigManager.INSTANCE;
-            if (configManager.migrateLegacyConfig(this) != null) {
-                boolean migrated = configManager.migrateLegacyConfig(this);
+            Boolean migrated = configManager.migrateLegacyConfig(this);
+            if (migrated != null) {
                 new Thread(() -> {
                     if (migrated) {
                         connectViewModel.reloadServerList();
@@ -1920,8 +1925,8 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
 
     /**
      * Missing fields default to "", 0 and 0. On success the method returns and leaves the flags to
-     * the running-state observer. Error replies, exceptions and a null response clear the
-     * connecting state. Other statuses change nothing.
+     * the running-state observer. Error replies, a reply without a body, exceptions and a null
+     * response clear the connecting state. Other statuses change nothing.
      */
     private void handleSsNodeResponse(ApiResponse response) {
         if(response!= null){
@@ -1955,9 +1960,9 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                         if(isSaved)
                             startV2RayVPN();
 
+                        // the connection state is updated later by the running-state observer
+                        return;
                     }
-                    // the connection state is updated later by the running-state observer
-                    return;
                 }catch (Exception e){
                     e.printStackTrace();
                     showSnackbar(true, "(SS TC) Server Error, Please Choose other server and try again!");

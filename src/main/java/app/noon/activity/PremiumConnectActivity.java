@@ -166,20 +166,20 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
         migrateLegacy();
     }
 
-    // Runs the legacy config migration off the main thread and reports its result.
+    // Runs the legacy config migration off the main thread and reports its result on the main thread.
     private void migrateLegacy() {
         new Thread(() -> {
             AngConfigManager manager = AngConfigManager.INSTANCE;
-            if (manager.migrateLegacyConfig(this) != null) {
-                boolean isMigrated = manager.migrateLegacyConfig(this);
-                new Thread(() -> {
+            Boolean isMigrated = manager.migrateLegacyConfig(this);
+            if (isMigrated != null) {
+                runOnUiThread(() -> {
                     if (isMigrated) {
                         Toast.makeText(this, getString(R.string.migration_success), Toast.LENGTH_SHORT).show();
                         connectViewModel.reloadServerList();
                     } else {
                         Toast.makeText(this, getString(R.string.migration_fail), Toast.LENGTH_SHORT).show();
                     }
-                }).start();
+                });
             }
         }).start();
     }
@@ -569,8 +569,8 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
 
     /**
      * Handles the credentials response, which has three outcomes: a reset-session dialog, stored
-     * credentials followed by a connect (or a maintenance dialog), or a server-error toast
-     * followed by a return to idle.
+     * credentials followed by a connect (or a maintenance dialog), or a server-error toast. All
+     * but the connect return the screen to idle.
      */
     private void getVPNUserPassObserveViewModel(VpnUserPassViewModel vpnUserPassViewModel) {
         vpnUserPassViewModel.getResponse().observe(PremiumConnectActivity.this, apiResponse -> {
@@ -612,6 +612,8 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
                                         btn_ok.setOnClickListener(view -> dialog.dismiss());
                                         dialog.show();
                                     }
+                                    isConnecting = false;
+                                    setupView();
                                 } else {
                                     // Besides username and password, "maxSessionTimeMilliSeconds",
                                     // "nodeIP" and "nodePort" are required, because getInt and
@@ -660,6 +662,8 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
                                                 });
 
                                                 dialog.show();
+                                                isConnecting = false;
+                                                setupView();
                                             } else {
                                                 // An empty node IP skips the connect.
                                                 if (!userDefaults.getNodeIP().isEmpty()) {
@@ -855,6 +859,9 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
                                 if (saveServer("shadow_socks", nodeIP, nodePort, password, security)) {
                                     startV2RayVPN();
                                 }
+                            } else {
+                                isConnecting = false;
+                                setupView();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -864,6 +871,8 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
                         }
                         break;
                     case ERROR:
+                        isConnecting = false;
+                        setupView();
                         break;
                 }
             }

@@ -210,6 +210,14 @@ public class FreeConnectActivityTest extends AppTest {
         defaults.save();
         home.findViewById(R.id.ImageViewConnect).performClick();
         assertErrorBar(home, "(SS URL is empty)");
+
+        // A reply without a body ends the attempt too.
+        defaults.setBase_url(BASE_URL);
+        defaults.save();
+        server.setFailStatus(500);
+        home.findViewById(R.id.ImageViewConnect).performClick();
+        assertEquals("Connecting", status(home));
+        assertTrue(runUntil(() -> status(home).equals("Ready")));
     }
 
     @Test

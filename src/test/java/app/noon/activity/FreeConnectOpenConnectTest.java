@@ -183,6 +183,7 @@ public class FreeConnectOpenConnectTest extends AppTest {
         tap(R.id.ImageViewConnect);
         assertTrue(runUntil(() -> !dialogMessage().isEmpty()));
         assertEquals("Your session on this server has ended, tap OK to start a new one.", dialogMessage());
+        assertEquals("Ready", status());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(connectedScreenStarted());
 
@@ -190,6 +191,7 @@ public class FreeConnectOpenConnectTest extends AppTest {
         openHome(2);
         tap(R.id.ImageViewConnect);
         assertTrue(runUntil(() -> dialogMessage().contains("under maintenance")));
+        assertEquals("Ready", status());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         UserDefaults defaults = new UserDefaults(app);
         assertEquals(0, defaults.getSelectedServerPosition());

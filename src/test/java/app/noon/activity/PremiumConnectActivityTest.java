@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import app.noon.AppTest;
 import app.noon.Application;
+import app.noon.ang.util.AngConfigManager;
 import app.noon.service.ForegroundServiceTracker;
 import app.noon.service.KeepAliveService;
 import app.noon.requestHandler.ApiUtils;
@@ -217,6 +218,7 @@ public class PremiumConnectActivityTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Your session on this server has ended, tap OK to start a new one.",
                 ((TextView) dialog.findViewById(R.id.tv_message_dialog)).getText().toString());
+        assertIdle(activity);
         dialog.findViewById(R.id.ok_btn).performClick();
         assertFalse(dialog.isShowing());
 
@@ -233,11 +235,46 @@ public class PremiumConnectActivityTest extends AppTest {
         defaults.save();
         activity.findViewById(R.id.ll_top_view).performClick();
         assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != dialog));
+        assertIdle(activity);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         assertEquals("Auto", ((TextView) activity.findViewById(R.id.tv_location)).getText().toString());
         assertEquals(0, new UserDefaults(app).getSelectedServerPosition());
         assertEquals(3, server.recorded("getPremiumUserpass").size());
         assertEquals("", new UserDefaults(app).getAnyConnectServer());
+    }
+
+    @Test
+    public void legacyConfigIsMigratedOnStart() throws Exception {
+        app.getSharedPreferences(AngConfigManager.LEGACY_PREFS, 0).edit().putString("guid1", "{}").commit();
+        home(null);
+        assertTrue(runUntil(() -> app.getString(R.string.migration_success).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void nodeRequestsThatFailEndTheAttempt() throws Exception {
+        PremiumConnectActivity activity = home(null);
+        UserDefaults defaults = new UserDefaults(app);
+        defaults.setUseSsOnly(true);
+        defaults.setBase_url("http://127.0.0.1:1/"); // no server there
+        defaults.save();
+        activity.findViewById(R.id.ll_top_view).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.animationView).getVisibility());
+        assertTrue(runUntil(() -> activity.findViewById(R.id.animationView).getVisibility() == View.INVISIBLE));
+        assertIdle(activity);
+
+        // A reply without a body.
+        defaults.setBase_url(BASE_URL);
+        defaults.save();
+        server.setFailStatus(500);
+        activity.findViewById(R.id.ll_top_view).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.animationView).getVisibility());
+        assertTrue(runUntil(() -> activity.findViewById(R.id.animationView).getVisibility() == View.INVISIBLE));
+        assertIdle(activity);
+    }
+
+    private static void assertIdle(PremiumConnectActivity activity) {
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_top_view).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.animationView).getVisibility());
     }
 
     private void assertSessionExpiredShown() {

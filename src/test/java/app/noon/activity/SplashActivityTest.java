@@ -153,7 +153,8 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void initProxyForThisHourBecomesTheBaseUrl() throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/backend-data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        String given = System.getProperty("backend.data", "stubs/backend/backend-data.json");
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(given)), StandardCharsets.UTF_8)).getAsJsonObject();
         JsonArray proxies = new JsonArray();
         for (int hour = 0; hour < 24; hour++) proxies.add(BASE_URL + "proxy" + hour + "/");
         data.getAsJsonObject("init").add("proxyArray", proxies);
@@ -165,7 +166,7 @@ public class SplashActivityTest extends AppTest {
             open(SplashActivity.class);
             assertEquals(PostSplashActivity.class.getName(), nextScreen().getComponent().getClassName());
         } finally {
-            System.clearProperty("backend.data");
+            System.setProperty("backend.data", given);
         }
         assertEquals(BASE_URL + "proxy" + Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + "/", new UserDefaults(app).getBase_url());
     }
