@@ -109,7 +109,9 @@ public class ConnectedActivity extends AppCompatActivity {
 
     @Override
     public final void onPause() {
-        // Cleared on pause so later callbacks skip the UI update. onResume builds a new connector.
+        // Unbound and cleared on pause so later callbacks skip the UI update. onResume builds a new
+        // connector.
+        if (mConn != null) mConn.unbind();
         mConn = null;
         super.onPause();
     }

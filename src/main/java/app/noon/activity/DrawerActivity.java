@@ -49,6 +49,12 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
+    @Override
+    public final void onPause() {
+        if (mConn != null) mConn.unbind();
+        super.onPause();
+    }
+
     private void gotoPasswordGenerator() {
     }
 

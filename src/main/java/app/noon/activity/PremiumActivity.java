@@ -50,6 +50,7 @@ import com.google.gson.Gson;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -483,8 +484,9 @@ public class PremiumActivity extends AppCompatActivity implements PurchasesUpdat
                     @Override
                     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
 
-                        // The list is taken as delivered, whatever the response code. An empty or
-                        // null list makes setStrings leave the screen.
+                        // The list is taken whatever the response code, put back in the order of
+                        // skuList. An empty or null list makes setStrings leave the screen.
+                        if (skuDetailsList != null) Collections.sort(skuDetailsList, (a, b) -> skuList.indexOf(a.getSku()) - skuList.indexOf(b.getSku()));
                         allItems = skuDetailsList;
 
                         // The work is posted to the main looper so the view updates run on the UI

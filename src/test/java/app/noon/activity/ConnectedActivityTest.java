@@ -2,6 +2,7 @@ package app.noon.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -10,6 +11,8 @@ import app.noon.Application;
 import app.utils.UserDefaults;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ConnectedActivityTest extends AppTest {
@@ -57,5 +60,15 @@ public class ConnectedActivityTest extends AppTest {
         assertTrue(runUntil(() -> screen.binding.progressLayout.getVisibility() == View.GONE));
         assertEquals("(BE) Error Reporting Issue", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, screen.binding.clRating.getVisibility());
+    }
+
+    @Test
+    public void pauseLetsGoOfTheOpenConnectService() {
+        sessionStarted(app);
+        Application.isOpenConnect = true;
+        ActivityController<ConnectedActivity> screen = Robolectric.buildActivity(ConnectedActivity.class).setup();
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+        screen.pause();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 }
