@@ -37,6 +37,11 @@ public class BillingClient {
      * The stand-in's product table: each SKU asked is a subscription whose first number counts its
      * months (1 when it has none), at 4.99 US dollars a month.
      */
+    /** Ends the connection: answers not yet delivered are dropped. */
+    public void endConnection() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
         List<SkuDetails> details = new ArrayList<>();
         try {

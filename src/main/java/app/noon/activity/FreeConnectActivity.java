@@ -26,6 +26,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.noon.Application;
@@ -122,6 +123,8 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
     public RewardedVpnUserPassViewModel rewardedVpnViewModel;
     public GetGSSNodeViewModel gssNodeViewModel;
     public ConnectViewModel connectViewModel;
+    // One instance, so each resume observes it once: observing it again does nothing.
+    private final Observer<Boolean> connectedStatusObserver = isRunning -> applyConnectedStatus(isRunning);
 
     /**
      * Counts connect attempts between connect interstitials; showFullscreenAdsOnConnectVPN reads
@@ -1153,7 +1156,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
         // The V2Ray path takes its state from the running-state LiveData. The OpenConnect path
         // takes it from a fresh connector.
         if(!Application.isOpenConnect) {
-            connectViewModel.isRunning().observe(FreeConnectActivity.this, isRunning -> applyConnectedStatus(isRunning));
+            connectViewModel.isRunning().observe(FreeConnectActivity.this, connectedStatusObserver);
         }else {
             mConn = new OpenConnectListener(this, FreeConnectActivity.this);
         }

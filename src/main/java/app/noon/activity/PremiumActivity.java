@@ -464,6 +464,12 @@ public class PremiumActivity extends AppCompatActivity implements PurchasesUpdat
 
     }
 
+    @Override
+    protected void onDestroy() {
+        billingClient.endConnection();
+        super.onDestroy();
+    }
+
     private void queryProducts() {
 
         // This order sets the indexes used elsewhere: 0 item_one, 1 item_two, 2 item_three, 3
