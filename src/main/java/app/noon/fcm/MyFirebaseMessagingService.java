@@ -46,7 +46,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        remoteMessage.getNotification();
+        // A data-only message has no notification payload and posts nothing.
+        if (remoteMessage.getNotification() == null) return;
 
         // Fetched on every message because createNotificationChannel reads this field.
         notificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -16,8 +16,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Posts a text notification for each incoming message. The channel is created first on API 26 and
- * up.
+ * Posts a text notification for each incoming message that has a notification payload (a
+ * data-only message posts nothing). The channel is created first on API 26 and up.
  */
 public class NotificationService extends FirebaseMessagingService {
     @Override
@@ -28,6 +28,7 @@ public class NotificationService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(@NotNull RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
+        if (remoteMessage.getNotification() == null) return;
         // 26 is Android O, from which notifications need a channel.
         if (Build.VERSION.SDK_INT >= 26) {
             String string = getString(R.string.channel_name);

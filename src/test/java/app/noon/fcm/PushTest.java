@@ -79,6 +79,16 @@ public class PushTest extends AppTest {
     }
 
     @Test
+    public void dataOnlyMessagePostsNothing() {
+        Bundle data = new Bundle();
+        data.putString("offer", "half price");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        Robolectric.buildService(NotificationService.class).create().get().onMessageReceived(new RemoteMessage(data));
+
+        assertEquals(0, notifications().size());
+    }
+
+    @Test
     public void tokenRefreshRuns() {
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
     }
