@@ -384,6 +384,7 @@ public class ForegroundServiceTracker extends VpnService {
             vpnInterface = builder.establish();
         } catch (Exception e) {
             stopV2Ray();
+            return;
         }
 
         FileDescriptor fd = vpnInterface.getFileDescriptor();
