@@ -264,7 +264,11 @@ public class ForegroundServiceTracker extends VpnService {
     public void onDestroy() {
         // Cleared before the core stops, so isRunning() already reads false during teardown.
         isRunning = false;
-        stopV2RayPoint();
+        stopV2Ray();
+        try {
+            unregisterReceiver(msgReceiver);
+        } catch (Exception ignored) {
+        }
         super.onDestroy();
     }
 
