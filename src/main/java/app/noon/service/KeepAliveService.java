@@ -27,6 +27,7 @@ import org.json.JSONObject;
 public class KeepAliveService extends Service {
 
     public final Timer timer = new Timer();
+    private boolean scheduled;
 
     public KeepAliveService() {
     }
@@ -114,8 +115,10 @@ public class KeepAliveService extends Service {
     }
 
     public void startBgTimer() {
-        // Runs on the Timer's own thread, first after 1 ms; the period must be positive, and every
-        // start adds another task.
+        // Runs on the Timer's own thread, first after 1 ms; the period must be positive. Only the
+        // first start schedules the task, so a repeated start sends no extra requests.
+        if (scheduled) return;
+        scheduled = true;
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
