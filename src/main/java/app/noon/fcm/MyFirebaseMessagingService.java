@@ -76,8 +76,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             URLConnection connection =(HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            bmp = BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                bmp = BitmapFactory.decodeStream(input);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
