@@ -27,8 +27,8 @@ public class GetInitViewModel extends AndroidViewModel {
 
     private MutableLiveData<ApiResponse> apiResponseMutableLiveData;
     /**
-     * Becomes true once a 200 answer arrives. After that, getInit does nothing; a failed init
-     * (an error or another status) can be retried by this instance.
+     * True while a request is pending and once a 200 answer arrives; getInit then does nothing. A
+     * failed init (an error or another status) can be retried by this instance.
      */
     private Boolean isCalled = false;
 
@@ -40,6 +40,7 @@ public class GetInitViewModel extends AndroidViewModel {
     public void getInit(CommonRequestModel request) {
 
         if (!isCalled) {
+            isCalled = true;
             // Works on the io thread and delivers results on the main thread. If nothing arrives
             // within 180 seconds, the error branch receives a timeout.
             mDisposables.add(NetworkRepository.getInstance()
@@ -54,6 +55,7 @@ public class GetInitViewModel extends AndroidViewModel {
                                 apiResponseMutableLiveData.setValue(ApiResponse.success(data));
                             },
                             throwable -> {
+                                isCalled = false;
                                 apiResponseMutableLiveData.setValue(ApiResponse.error(throwable));
                             }));
 
@@ -65,6 +67,11 @@ public class GetInitViewModel extends AndroidViewModel {
             apiResponseMutableLiveData = new MutableLiveData<>();
         }
         return apiResponseMutableLiveData;
+    }
+
+    @Override
+    protected void onCleared() {
+        mDisposables.clear();
     }
 
 }
