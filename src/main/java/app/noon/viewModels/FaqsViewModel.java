@@ -59,4 +59,9 @@ public class FaqsViewModel extends AndroidViewModel {
         return apiResponseMutableLiveData;
     }
 
+    @Override
+    protected void onCleared() {
+        mDisposables.clear();
+    }
+
 }
