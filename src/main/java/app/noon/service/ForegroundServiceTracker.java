@@ -264,7 +264,11 @@ public class ForegroundServiceTracker extends VpnService {
     public void onDestroy() {
         // Cleared before the core stops, so isRunning() already reads false during teardown.
         isRunning = false;
-        stopV2RayPoint();
+        stopV2Ray();
+        try {
+            unregisterReceiver(msgReceiver);
+        } catch (Exception ignored) {
+        }
         super.onDestroy();
     }
 
@@ -384,6 +388,7 @@ public class ForegroundServiceTracker extends VpnService {
             vpnInterface = builder.establish();
         } catch (Exception e) {
             stopV2Ray();
+            return;
         }
 
         FileDescriptor fd = vpnInterface.getFileDescriptor();
