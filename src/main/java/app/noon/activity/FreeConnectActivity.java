@@ -1081,14 +1081,17 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
 
         drawerToggle.syncState();
 
-        binding.ivMenu.setOnClickListener(view1 ->
-                startActivity(new Intent(FreeConnectActivity.this, DrawerActivity.class).putExtra("RootPage", "FreeConnectActivity")));
+        binding.ivMenu.setOnClickListener(view1 -> openDrawerPage());
 
         setupAdView();
         initV2Ray();
         askNotificationPermission();
     }
 
+
+    void openDrawerPage() {
+        startActivity(new Intent(FreeConnectActivity.this, DrawerActivity.class).putExtra("RootPage", "FreeConnectActivity"));
+    }
 
     public void selectLocation(View view){
 

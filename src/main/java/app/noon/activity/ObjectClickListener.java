@@ -1,6 +1,5 @@
 package app.noon.activity;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.core.view.GravityCompat;
@@ -18,14 +17,11 @@ public final class ObjectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ((NotificationPermissionCallback) target).onSettingsButtonClick(view);
-                break;
             case 1:
                 ((NotificationPermissionCallback) target).onSettingsButtonClick(view);
                 break;
             case 2:
-                FreeConnectActivity activity = (FreeConnectActivity) target;
-                activity.startActivity(new Intent(activity, DrawerActivity.class).putExtra("RootPage", "FreeConnectActivity"));
+                ((FreeConnectActivity) target).openDrawerPage();
                 break;
             default:
                 ((PremiumConnectActivity) target).getBinding().drawerLayout.openDrawer(GravityCompat.START);

@@ -58,13 +58,14 @@ public class PreSplashActivity extends AppCompatActivity {
         binding.ImageViewCross.setOnClickListener(v -> showPopup(PreSplashActivity.this));
         binding.buttonQuit.setOnClickListener(v -> finish());
         binding.buttonCancel.setOnClickListener(v -> hidePopup(PreSplashActivity.this));
-        binding.buttonContinue.setOnClickListener(v -> {
+        binding.buttonContinue.setOnClickListener(v -> acceptTerms());
+    }
 
-            // Agreement is saved before leaving, so the next launch takes the skip branch.
-            userDefaults.setAgreedOnTerms(true);
-            userDefaults.save();
-            gotoSplash();
-        });
+    void acceptTerms() {
+        // Agreement is saved before leaving, so the next launch takes the skip branch.
+        userDefaults.setAgreedOnTerms(true);
+        userDefaults.save();
+        gotoSplash();
     }
 
     private void setBottomText() {
@@ -93,7 +94,7 @@ public class PreSplashActivity extends AppCompatActivity {
         ssb.setSpan(new MyClickableSpan(termsOfUseActivity, this), start, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
-    void gotoSplash() {
+    private void gotoSplash() {
         Intent splashIntent = new Intent(this, SplashActivity.class);
         startActivity(splashIntent);
         finish();

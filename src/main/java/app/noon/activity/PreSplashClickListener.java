@@ -18,9 +18,7 @@ public final class PreSplashClickListener implements View.OnClickListener {
                 PreSplashActivity.showPopup(activity);
                 break;
             case 1:
-                activity.userDefaults.setAgreedOnTerms(true);
-                activity.userDefaults.save();
-                activity.gotoSplash();
+                activity.acceptTerms();
                 break;
             case 2:
                 activity.finish();

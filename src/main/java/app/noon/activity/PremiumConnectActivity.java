@@ -166,7 +166,8 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
         migrateLegacy();
     }
 
-    // Runs the legacy config migration off the main thread and reports its result on the main thread.
+    // Runs the legacy config migration off the main thread and reports its result on the main
+    // thread.
     private void migrateLegacy() {
         new Thread(() -> {
             AngConfigManager manager = AngConfigManager.INSTANCE;
