@@ -377,14 +377,14 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
         UserDefaults userDefaults = new UserDefaults(getApplicationContext());
 
         int currentServerListPosition = userDefaults.getServerListPosition();
-        ArrayList<Integer> displer_string = new ArrayList<>();
+        ArrayList<Integer> removalPositions = new ArrayList<>();
 
         if(userDefaults.getSelectedServerPositionForRemove() != null){
-            displer_string = userDefaults.getSelectedServerPositionForRemove();
+            removalPositions = userDefaults.getSelectedServerPositionForRemove();
         }
 
-        displer_string.add(currentServerListPosition);
-        userDefaults.setSelectedServerPositionForRemove(displer_string);
+        removalPositions.add(currentServerListPosition);
+        userDefaults.setSelectedServerPositionForRemove(removalPositions);
         userDefaults.save();
     }
 
@@ -1081,7 +1081,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
 
         drawerToggle.syncState();
 
-        binding.ivMenu.setOnClickListener(view1 -> openDrawerPage());
+        binding.ivMenu.setOnClickListener(v -> openDrawerPage());
 
         setupAdView();
         initV2Ray();
