@@ -1374,10 +1374,9 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                             String resetSessionMessage = jsonObject.getString("resetSessionMessage");
                             if(resetSessionAndStartOver || !resetSessionMessage.isEmpty()){
                                 final Dialog dialog = new Dialog(FreeConnectActivity.this);
-                                // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested
-                                // before setContentView.
-                                dialog.requestWindowFeature(1);
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                // The window feature must be requested before setContentView.
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.setCancelable(false);
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setContentView(R.layout.incomplete_dialog_layout);
@@ -1431,8 +1430,8 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
 
                                 if (jsonObject.getBoolean("forceSelectFirstRoute")) {
                                     final Dialog dialog = new Dialog(FreeConnectActivity.this);
-                                    dialog.requestWindowFeature(1);
-                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     dialog.setCancelable(false);
                                     dialog.setCanceledOnTouchOutside(false);
                                     dialog.setContentView(R.layout.incomplete_dialog_layout);
@@ -1554,8 +1553,8 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                             String resetSessionMessage = jsonObject.getString("resetSessionMessage");
                             if(resetSessionAndStartOver || !resetSessionMessage.isEmpty()){
                                 final Dialog dialog = new Dialog(FreeConnectActivity.this);
-                                dialog.requestWindowFeature(1);
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.setCancelable(false);
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setContentView(R.layout.incomplete_dialog_layout);
@@ -1589,8 +1588,8 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                             if(jsonObject.has("forceSelectFirstRoute")) {
                                 if (jsonObject.getBoolean("forceSelectFirstRoute")) {
                                     final Dialog dialog = new Dialog(FreeConnectActivity.this);
-                                    dialog.requestWindowFeature(1);
-                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     dialog.setCancelable(false);
                                     dialog.setCanceledOnTouchOutside(false);
                                     dialog.setContentView(R.layout.incomplete_dialog_layout);
@@ -1708,7 +1707,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                TSnackbar snackbar = TSnackbar.make(view, finalMessage, 0);
+                TSnackbar snackbar = TSnackbar.make(view, finalMessage, TSnackbar.LENGTH_LONG);
                 snackbar.setActionTextColor(Color.WHITE);
                 View snackbarView = snackbar.getView();
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) snackbarView.getLayoutParams();
