@@ -24,7 +24,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -1358,12 +1357,12 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
         if(response!= null){
             if (response.status == Status.SUCCESS) {
                 Log.wtf("-this", "Get StandardVPNPas Response : "+response.data);
-                retrofit2.Response connectResponse = (retrofit2.Response) response.data;
+                retrofit2.Response<ResponseBody> connectResponse = response.data;
                 try {
                     if (connectResponse.body() != null) {
                         // An OkHttp body can be read only once, so the string is kept and parsed
                         // from it.
-                        String responseBodyString = ((ResponseBody) connectResponse.body()).string();
+                        String responseBodyString = connectResponse.body().string();
                         Log.wtf("-this", "Get StandardVPNPas openConnect response body received");
                         JSONObject jsonObject = new JSONObject(responseBodyString);
                         UserDefaults userDefaults = new UserDefaults(getApplicationContext());
@@ -1381,7 +1380,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setContentView(R.layout.incomplete_dialog_layout);
                                 ((TextView) dialog.findViewById(R.id.tv_message_dialog)).setText(!resetSessionMessage.isEmpty() ? resetSessionMessage+"" : resetSessionMessage+"session ended, tapping ok will renew your session.");
-                                ((AppCompatButton) dialog.findViewById(R.id.ok_btn)).setOnClickListener(new View.OnClickListener() {
+                                dialog.findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         dialog.dismiss();
@@ -1436,7 +1435,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                                     dialog.setCanceledOnTouchOutside(false);
                                     dialog.setContentView(R.layout.incomplete_dialog_layout);
                                     ((TextView) dialog.findViewById(R.id.tv_message_dialog)).setText("Your selected server is under maintenance, routing you to a default server, or plz choose some other server");
-                                    ((AppCompatButton) dialog.findViewById(R.id.ok_btn)).setOnClickListener(new View.OnClickListener() {
+                                    dialog.findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             dialog.dismiss();
@@ -1541,10 +1540,10 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
         if(response!= null){
             if (response.status == Status.SUCCESS) {
                 Log.wtf("-this", "Get PremiumVPNPass Response : "+response.data);
-                retrofit2.Response connectResponse = (retrofit2.Response) response.data;
+                retrofit2.Response<ResponseBody> connectResponse = response.data;
                 try {
                     if (connectResponse.body() != null) {
-                        String responseBodyString = ((ResponseBody) connectResponse.body()).string();
+                        String responseBodyString = connectResponse.body().string();
                         JSONObject jsonObject = new JSONObject(responseBodyString);
                         UserDefaults userDefaults = new UserDefaults(getApplicationContext());
 
@@ -1559,7 +1558,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setContentView(R.layout.incomplete_dialog_layout);
                                 ((TextView) dialog.findViewById(R.id.tv_message_dialog)).setText(!resetSessionMessage.isEmpty() ? resetSessionMessage+"" : resetSessionMessage+"session ended, tapping ok will renew your session.");
-                                ((AppCompatButton) dialog.findViewById(R.id.ok_btn)).setOnClickListener(new View.OnClickListener() {
+                                dialog.findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         dialog.dismiss();
@@ -1594,7 +1593,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                                     dialog.setCanceledOnTouchOutside(false);
                                     dialog.setContentView(R.layout.incomplete_dialog_layout);
                                     ((TextView) dialog.findViewById(R.id.tv_message_dialog)).setText("Your selected server is under maintenance, routing you to a default server, or plz choose some other server");
-                                    ((AppCompatButton) dialog.findViewById(R.id.ok_btn)).setOnClickListener(new View.OnClickListener() {
+                                    dialog.findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             dialog.dismiss();
@@ -1714,7 +1713,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                 params.setMargins(0, 100, 0, 0);
                 snackbarView.setLayoutParams(params);
                 snackbarView.setBackgroundColor(isError ? Color.parseColor("#F44336") : Color.parseColor("#4CAF50"));
-                TextView textView = (TextView) (snackbarView).findViewById(com.androidadvance.topsnackbar.R.id.snackbar_text);
+                TextView textView = snackbarView.findViewById(com.androidadvance.topsnackbar.R.id.snackbar_text);
                 textView.setTextColor(Color.YELLOW);
                 snackbar.show();
             }
@@ -1937,11 +1936,11 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
         if(response!= null){
             if (response.status == Status.SUCCESS) {
 
-                retrofit2.Response connectResponse = (retrofit2.Response) response.data;
+                retrofit2.Response<ResponseBody> connectResponse = response.data;
 
                 try {
                     if (connectResponse.body() != null) {
-                        String responseBodyString = ((ResponseBody) connectResponse.body()).string();
+                        String responseBodyString = connectResponse.body().string();
                         Log.wtf(TAG, "Get StandardVPNPas SSNode response body received");
                         JSONObject jsonObject = new JSONObject(responseBodyString);
                         String nodeIP = jsonObject.has("nodeIP") ? jsonObject.getString("nodeIP"):"";
