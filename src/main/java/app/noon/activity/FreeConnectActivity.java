@@ -522,12 +522,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                         // swallowed, leaving the previous text.
                         try {
                             String vin = OpenVpnService.humanReadableByteCountSI(mConn.deltaStats.txBytes);
-                            String vout = OpenVpnService.humanReadableByteCount(mConn.newStats.txBytes, false);
                             String din = OpenVpnService.humanReadableByteCountSI(mConn.deltaStats.rxBytes);
-                            String dout = OpenVpnService.humanReadableByteCount(mConn.newStats.rxBytes, false);
-
-                            String []vinArray = vin.split(" ");
-                            String []dinArray = din.split(" ");
 
                             binding.tvUpVol.setText(vin);
                             binding.tvDownVol.setText(din);
@@ -768,7 +763,6 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
     private void setupView(){
 
         Log.wtf("-anit","495 setupView isConnecting : "+isConnecting);
-        UserDefaults userDefaults = new UserDefaults(getApplicationContext());
 
         if(isConnected){
             Log.wtf("-anit","492 isConnected");
@@ -1051,7 +1045,6 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
         binding = ActivityFreeConnectBinding.inflate(getLayoutInflater());
         view = binding.getRoot();
         setContentView(view);
-        Window window = this.getWindow();
 
         userDefaults = new UserDefaults(getApplicationContext());
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -1154,7 +1147,6 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
     public final void onResume() {
         super.onResume();
 
-        UserDefaults userDefaults = new UserDefaults(getApplicationContext());
         // The V2Ray path takes its state from the running-state LiveData. The OpenConnect path
         // takes it from a fresh connector.
         if(!Application.isOpenConnect) {
