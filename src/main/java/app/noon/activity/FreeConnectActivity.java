@@ -311,8 +311,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
      * extra key.
      */
     private void startOpenConnectVPN(VpnProfile profile){
-        long currentTimeMillis = System.currentTimeMillis();
-        userDefaults.setInitConnectionInMillis(currentTimeMillis);
+        userDefaults.setInitConnectionInMillis(System.currentTimeMillis());
         userDefaults.save();
 
         Bundle bundle = new Bundle();
@@ -1172,8 +1171,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
     public final void selectProxyBaseUrlForHour() {
         UserDefaults userDefaults = new UserDefaults(getApplicationContext());
         UserDefaults appDefaults = Application.getInstance().defaults;
-        Calendar instance = Calendar.getInstance();
-        int hour = instance.get(Calendar.HOUR_OF_DAY); // 24 hour
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY); // 24 hour
         if (appDefaults.getProxyArrayList().size() > 0 && appDefaults.getProxyArrayList().size() > hour) {
             String proxy = appDefaults.getProxyArrayList().get(hour);
             userDefaults.setBase_url(proxy);
@@ -1631,8 +1629,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
      */
     public void showAdPopup(int popUpType){
 
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -1693,12 +1690,10 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
      */
     public void showSnackbar(boolean isError, String message) {
 
-        String finalMessage = message;
-
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                TSnackbar snackbar = TSnackbar.make(view, finalMessage, TSnackbar.LENGTH_LONG);
+                TSnackbar snackbar = TSnackbar.make(view, message, TSnackbar.LENGTH_LONG);
                 snackbar.setActionTextColor(Color.WHITE);
                 View snackbarView = snackbar.getView();
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) snackbarView.getLayoutParams();
@@ -1714,8 +1709,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
 
     private void migrateLegacy() {
         new Thread(() -> {
-            AngConfigManager configManager = AngConfigManager.INSTANCE;
-            Boolean migrated = configManager.migrateLegacyConfig(this);
+            Boolean migrated = AngConfigManager.INSTANCE.migrateLegacyConfig(this);
             if (migrated != null) {
                 new Thread(() -> {
                     if (migrated) {
