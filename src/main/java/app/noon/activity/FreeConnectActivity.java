@@ -24,7 +24,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -312,8 +311,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
      * extra key.
      */
     private void startOpenConnectVPN(VpnProfile profile){
-        long currentTimeMillis = System.currentTimeMillis();
-        userDefaults.setInitConnectionInMillis(currentTimeMillis);
+        userDefaults.setInitConnectionInMillis(System.currentTimeMillis());
         userDefaults.save();
 
         Bundle bundle = new Bundle();
@@ -377,14 +375,14 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
         UserDefaults userDefaults = new UserDefaults(getApplicationContext());
 
         int currentServerListPosition = userDefaults.getServerListPosition();
-        ArrayList<Integer> displer_string = new ArrayList<>();
+        ArrayList<Integer> removalPositions = new ArrayList<>();
 
         if(userDefaults.getSelectedServerPositionForRemove() != null){
-            displer_string = userDefaults.getSelectedServerPositionForRemove();
+            removalPositions = userDefaults.getSelectedServerPositionForRemove();
         }
 
-        displer_string.add(currentServerListPosition);
-        userDefaults.setSelectedServerPositionForRemove(displer_string);
+        removalPositions.add(currentServerListPosition);
+        userDefaults.setSelectedServerPositionForRemove(removalPositions);
         userDefaults.save();
     }
 
@@ -523,12 +521,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                         // swallowed, leaving the previous text.
                         try {
                             String vin = OpenVpnService.humanReadableByteCountSI(mConn.deltaStats.txBytes);
-                            String vout = OpenVpnService.humanReadableByteCount(mConn.newStats.txBytes, false);
                             String din = OpenVpnService.humanReadableByteCountSI(mConn.deltaStats.rxBytes);
-                            String dout = OpenVpnService.humanReadableByteCount(mConn.newStats.rxBytes, false);
-
-                            String []vinArray = vin.split(" ");
-                            String []dinArray = din.split(" ");
 
                             binding.tvUpVol.setText(vin);
                             binding.tvDownVol.setText(din);
@@ -769,7 +762,6 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
     private void setupView(){
 
         Log.wtf("-anit","495 setupView isConnecting : "+isConnecting);
-        UserDefaults userDefaults = new UserDefaults(getApplicationContext());
 
         if(isConnected){
             Log.wtf("-anit","492 isConnected");
@@ -1052,7 +1044,6 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
         binding = ActivityFreeConnectBinding.inflate(getLayoutInflater());
         view = binding.getRoot();
         setContentView(view);
-        Window window = this.getWindow();
 
         userDefaults = new UserDefaults(getApplicationContext());
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -1081,7 +1072,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
 
         drawerToggle.syncState();
 
-        binding.ivMenu.setOnClickListener(view1 -> openDrawerPage());
+        binding.ivMenu.setOnClickListener(v -> openDrawerPage());
 
         setupAdView();
         initV2Ray();
@@ -1155,7 +1146,6 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
     public final void onResume() {
         super.onResume();
 
-        UserDefaults userDefaults = new UserDefaults(getApplicationContext());
         // The V2Ray path takes its state from the running-state LiveData. The OpenConnect path
         // takes it from a fresh connector.
         if(!Application.isOpenConnect) {
@@ -1181,8 +1171,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
     public final void selectProxyBaseUrlForHour() {
         UserDefaults userDefaults = new UserDefaults(getApplicationContext());
         UserDefaults appDefaults = Application.getInstance().defaults;
-        Calendar instance = Calendar.getInstance();
-        int hour = instance.get(Calendar.HOUR_OF_DAY); // 24 hour
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY); // 24 hour
         if (appDefaults.getProxyArrayList().size() > 0 && appDefaults.getProxyArrayList().size() > hour) {
             String proxy = appDefaults.getProxyArrayList().get(hour);
             userDefaults.setBase_url(proxy);
@@ -1358,12 +1347,12 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
         if(response!= null){
             if (response.status == Status.SUCCESS) {
                 Log.wtf("-this", "Get StandardVPNPas Response : "+response.data);
-                retrofit2.Response connectResponse = (retrofit2.Response) response.data;
+                retrofit2.Response<ResponseBody> connectResponse = response.data;
                 try {
                     if (connectResponse.body() != null) {
                         // An OkHttp body can be read only once, so the string is kept and parsed
                         // from it.
-                        String responseBodyString = ((ResponseBody) connectResponse.body()).string();
+                        String responseBodyString = connectResponse.body().string();
                         Log.wtf("-this", "Get StandardVPNPas openConnect response body received");
                         JSONObject jsonObject = new JSONObject(responseBodyString);
                         UserDefaults userDefaults = new UserDefaults(getApplicationContext());
@@ -1374,15 +1363,14 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                             String resetSessionMessage = jsonObject.getString("resetSessionMessage");
                             if(resetSessionAndStartOver || !resetSessionMessage.isEmpty()){
                                 final Dialog dialog = new Dialog(FreeConnectActivity.this);
-                                // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested
-                                // before setContentView.
-                                dialog.requestWindowFeature(1);
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                // The window feature must be requested before setContentView.
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.setCancelable(false);
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setContentView(R.layout.incomplete_dialog_layout);
                                 ((TextView) dialog.findViewById(R.id.tv_message_dialog)).setText(!resetSessionMessage.isEmpty() ? resetSessionMessage+"" : resetSessionMessage+"session ended, tapping ok will renew your session.");
-                                ((AppCompatButton) dialog.findViewById(R.id.ok_btn)).setOnClickListener(new View.OnClickListener() {
+                                dialog.findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         dialog.dismiss();
@@ -1431,13 +1419,13 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
 
                                 if (jsonObject.getBoolean("forceSelectFirstRoute")) {
                                     final Dialog dialog = new Dialog(FreeConnectActivity.this);
-                                    dialog.requestWindowFeature(1);
-                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     dialog.setCancelable(false);
                                     dialog.setCanceledOnTouchOutside(false);
                                     dialog.setContentView(R.layout.incomplete_dialog_layout);
                                     ((TextView) dialog.findViewById(R.id.tv_message_dialog)).setText("Your selected server is under maintenance, routing you to a default server, or plz choose some other server");
-                                    ((AppCompatButton) dialog.findViewById(R.id.ok_btn)).setOnClickListener(new View.OnClickListener() {
+                                    dialog.findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             dialog.dismiss();
@@ -1542,10 +1530,10 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
         if(response!= null){
             if (response.status == Status.SUCCESS) {
                 Log.wtf("-this", "Get PremiumVPNPass Response : "+response.data);
-                retrofit2.Response connectResponse = (retrofit2.Response) response.data;
+                retrofit2.Response<ResponseBody> connectResponse = response.data;
                 try {
                     if (connectResponse.body() != null) {
-                        String responseBodyString = ((ResponseBody) connectResponse.body()).string();
+                        String responseBodyString = connectResponse.body().string();
                         JSONObject jsonObject = new JSONObject(responseBodyString);
                         UserDefaults userDefaults = new UserDefaults(getApplicationContext());
 
@@ -1554,13 +1542,13 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                             String resetSessionMessage = jsonObject.getString("resetSessionMessage");
                             if(resetSessionAndStartOver || !resetSessionMessage.isEmpty()){
                                 final Dialog dialog = new Dialog(FreeConnectActivity.this);
-                                dialog.requestWindowFeature(1);
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.setCancelable(false);
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setContentView(R.layout.incomplete_dialog_layout);
                                 ((TextView) dialog.findViewById(R.id.tv_message_dialog)).setText(!resetSessionMessage.isEmpty() ? resetSessionMessage+"" : resetSessionMessage+"session ended, tapping ok will renew your session.");
-                                ((AppCompatButton) dialog.findViewById(R.id.ok_btn)).setOnClickListener(new View.OnClickListener() {
+                                dialog.findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         dialog.dismiss();
@@ -1589,13 +1577,13 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
                             if(jsonObject.has("forceSelectFirstRoute")) {
                                 if (jsonObject.getBoolean("forceSelectFirstRoute")) {
                                     final Dialog dialog = new Dialog(FreeConnectActivity.this);
-                                    dialog.requestWindowFeature(1);
-                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     dialog.setCancelable(false);
                                     dialog.setCanceledOnTouchOutside(false);
                                     dialog.setContentView(R.layout.incomplete_dialog_layout);
                                     ((TextView) dialog.findViewById(R.id.tv_message_dialog)).setText("Your selected server is under maintenance, routing you to a default server, or plz choose some other server");
-                                    ((AppCompatButton) dialog.findViewById(R.id.ok_btn)).setOnClickListener(new View.OnClickListener() {
+                                    dialog.findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             dialog.dismiss();
@@ -1641,8 +1629,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
      */
     public void showAdPopup(int popUpType){
 
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -1703,19 +1690,17 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
      */
     public void showSnackbar(boolean isError, String message) {
 
-        String finalMessage = message;
-
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                TSnackbar snackbar = TSnackbar.make(view, finalMessage, 0);
+                TSnackbar snackbar = TSnackbar.make(view, message, TSnackbar.LENGTH_LONG);
                 snackbar.setActionTextColor(Color.WHITE);
                 View snackbarView = snackbar.getView();
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) snackbarView.getLayoutParams();
                 params.setMargins(0, 100, 0, 0);
                 snackbarView.setLayoutParams(params);
                 snackbarView.setBackgroundColor(isError ? Color.parseColor("#F44336") : Color.parseColor("#4CAF50"));
-                TextView textView = (TextView) (snackbarView).findViewById(com.androidadvance.topsnackbar.R.id.snackbar_text);
+                TextView textView = snackbarView.findViewById(com.androidadvance.topsnackbar.R.id.snackbar_text);
                 textView.setTextColor(Color.YELLOW);
                 snackbar.show();
             }
@@ -1724,8 +1709,7 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
 
     private void migrateLegacy() {
         new Thread(() -> {
-            AngConfigManager configManager = AngConfigManager.INSTANCE;
-            Boolean migrated = configManager.migrateLegacyConfig(this);
+            Boolean migrated = AngConfigManager.INSTANCE.migrateLegacyConfig(this);
             if (migrated != null) {
                 new Thread(() -> {
                     if (migrated) {
@@ -1938,11 +1922,11 @@ public class FreeConnectActivity extends BaseActivity implements DrawerFragment.
         if(response!= null){
             if (response.status == Status.SUCCESS) {
 
-                retrofit2.Response connectResponse = (retrofit2.Response) response.data;
+                retrofit2.Response<ResponseBody> connectResponse = response.data;
 
                 try {
                     if (connectResponse.body() != null) {
-                        String responseBodyString = ((ResponseBody) connectResponse.body()).string();
+                        String responseBodyString = connectResponse.body().string();
                         Log.wtf(TAG, "Get StandardVPNPas SSNode response body received");
                         JSONObject jsonObject = new JSONObject(responseBodyString);
                         String nodeIP = jsonObject.has("nodeIP") ? jsonObject.getString("nodeIP"):"";
