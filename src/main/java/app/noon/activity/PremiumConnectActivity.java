@@ -258,12 +258,12 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
                 userDefaults.save();
             }
             setLocation();
-            String routePrefix = userDefaults.getNodeIP();
+            String nodeIP = userDefaults.getNodeIP();
             // The port becomes a string, e.g. 443 gives "443".
-            String routedPort = "" + userDefaults.getNodePort();
+            String nodePort = "" + userDefaults.getNodePort();
             // With no node IP the user is sent to the location page instead of connecting.
-            if (!routePrefix.isEmpty()) {
-                connectOpenConnect(routePrefix, routedPort);
+            if (!nodeIP.isEmpty()) {
+                connectOpenConnect(nodeIP, nodePort);
             } else {
                 Application.getInstance().showToast("Please select location");
                 goToLocationPage();
