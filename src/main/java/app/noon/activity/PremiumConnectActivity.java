@@ -341,7 +341,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
      * uses a TCP transport and an empty TLS security value. It returns true whenever it completes
      * and throws if the settings or the server list is null or empty.
      */
-    public boolean saveServer(String remarks, String guid, int port, String pwd, String security) {
+    public boolean saveServer(String remarks, String address, int port, String pwd, String security) {
         ServerConfig config = ServerConfig.Companion.create(EConfigType.SHADOWSOCKS);
         config.setRemarks(remarks);
 
@@ -350,7 +350,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
         ArrayList<V2rayConfig.OutboundBean.OutSettingsBean.VnextBean.UsersBean> usersBeanList = new ArrayList<>();
         usersBeanList.add(usersBean);
         V2rayConfig.OutboundBean.OutSettingsBean.VnextBean vnextBean = new V2rayConfig.OutboundBean.OutSettingsBean.VnextBean(
-                guid,
+                address,
                 port,
                 usersBeanList
         );
@@ -359,7 +359,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
                 && config.getOutboundBean().getSettings().getVnext() != null) {
             config.getOutboundBean().getSettings().getVnext().get(0);
         } else {
-            vnextBean.setAddress(guid.trim());
+            vnextBean.setAddress(address.trim());
             vnextBean.setPort(port);
             vnextBean.getUsers().get(0).setId(security.trim());
         }
@@ -372,7 +372,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
         // Only the first server entry is filled in, so the created config must already contain
         // one.
         V2rayConfig.OutboundBean.OutSettingsBean.ServersBean server = servers.get(0);
-        server.setAddress(guid.trim());
+        server.setAddress(address.trim());
         server.setPort(port);
         server.setPassword(pwd);
         // Locale.US keeps the case mapping independent of the device language, e.g. "AES-256-GCM"
