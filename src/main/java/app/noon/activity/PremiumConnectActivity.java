@@ -279,7 +279,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
         userDefaults.save();
         VpnProfile vpnProfile;
         if (ProfileManager.getProfiles().size() > 0) {
-            vpnProfile = (VpnProfile) ProfileManager.getProfiles().iterator().next();
+            vpnProfile = ProfileManager.getProfiles().iterator().next();
         } else {
             vpnProfile = ProfileManager.create("1.1.1.1");
         }
@@ -603,13 +603,13 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
                                         dialog.setCancelable(false);
                                         dialog.setCanceledOnTouchOutside(false);
                                         dialog.setContentView(R.layout.incomplete_dialog_layout);
-                                        TextView tv_message = (TextView) dialog.findViewById(R.id.tv_message_dialog);
+                                        TextView tv_message = dialog.findViewById(R.id.tv_message_dialog);
                                         // A non-empty server message is shown as it is. Otherwise
                                         // the fixed session text is shown.
                                         tv_message.setText(!resetMessage.isEmpty() ?
                                                 ("" + resetMessage) :
                                                 (resetMessage + "session ended, tapping ok will renew your session."));
-                                        AppCompatButton btn_ok = (AppCompatButton) dialog.findViewById(R.id.ok_btn);
+                                        AppCompatButton btn_ok = dialog.findViewById(R.id.ok_btn);
                                         btn_ok.setOnClickListener(view -> dialog.dismiss());
                                         dialog.show();
                                     }
@@ -651,10 +651,10 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
                                                 dialog.setCanceledOnTouchOutside(false);
                                                 dialog.setContentView(R.layout.incomplete_dialog_layout);
 
-                                                TextView tv_message_dialog = (TextView) dialog.findViewById(R.id.tv_message_dialog);
+                                                TextView tv_message_dialog = dialog.findViewById(R.id.tv_message_dialog);
                                                 tv_message_dialog.setText("Your selected server is under maintenance, routing you to a default server, or plz choose some other server");
 
-                                                AppCompatButton ok_btn = (AppCompatButton) dialog.findViewById(R.id.ok_btn);
+                                                AppCompatButton ok_btn = dialog.findViewById(R.id.ok_btn);
                                                 ok_btn.setOnClickListener(view -> {
                                                     dialog.dismiss();
                                                     setRemovalOfThisServerInfuture();
@@ -1220,7 +1220,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.incomplete_dialog_layout);
-        AppCompatButton ok_btn = (AppCompatButton) dialog.findViewById(R.id.ok_btn);
+        AppCompatButton ok_btn = dialog.findViewById(R.id.ok_btn);
         ok_btn.setOnClickListener(view -> dialog.dismiss());
         dialog.show();
     }
@@ -1238,8 +1238,8 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.confirm_dialog_layout_2);
-        AppCompatButton yes_btn = (AppCompatButton) dialog.findViewById(R.id.yes_btn);
-        AppCompatButton no_btn = (AppCompatButton) dialog.findViewById(R.id.no_btn);
+        AppCompatButton yes_btn = dialog.findViewById(R.id.yes_btn);
+        AppCompatButton no_btn = dialog.findViewById(R.id.no_btn);
         yes_btn.setOnClickListener(view -> {
             dialog.dismiss();
             stopOpenConnect();
@@ -1294,9 +1294,9 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.dialog_authenticate_layout);
-        TextView tvMain = (TextView) dialog.findViewById(R.id.tvMain);
+        TextView tvMain = dialog.findViewById(R.id.tvMain);
         tvMain.setText("Please disconnect the VPN to change the setting.");
-        AppCompatButton ok_btn = (AppCompatButton) dialog.findViewById(R.id.ok_btn);
+        AppCompatButton ok_btn = dialog.findViewById(R.id.ok_btn);
         ok_btn.setOnClickListener(view -> dialog.dismiss());
         dialog.show();
     }
