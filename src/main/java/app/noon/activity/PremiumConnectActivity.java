@@ -170,8 +170,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
     // thread.
     private void migrateLegacy() {
         new Thread(() -> {
-            AngConfigManager manager = AngConfigManager.INSTANCE;
-            Boolean isMigrated = manager.migrateLegacyConfig(this);
+            Boolean isMigrated = AngConfigManager.INSTANCE.migrateLegacyConfig(this);
             if (isMigrated != null) {
                 runOnUiThread(() -> {
                     if (isMigrated) {
@@ -234,8 +233,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
      */
     private boolean checkConnectionState() {
         if (mConn != null && mConn.service != null) {
-            int state = mConn.service.getConnectionState();
-            return state == 5;
+            return mConn.service.getConnectionState() == 5;
         }
         return false;
     }
@@ -1109,8 +1107,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
         final UserDefaults userDefaults = new UserDefaults(getApplicationContext());
         try {
             final ArrayList<Server> ar_Server = userDefaults.getServerList();
-            Server userSelectedServerObj = null;
-            userSelectedServerObj = ar_Server.get(userDefaults.getSelectedServerPosition());
+            Server userSelectedServerObj = ar_Server.get(userDefaults.getSelectedServerPosition());
 
             for (int i = 0; i < ar_Server.size(); i++) {
                 if (ar_Server.get(i).getListPlaceNumber() == userDefaults.getServerListPosition()) {
