@@ -68,7 +68,7 @@ public class ConnectedActivity extends AppCompatActivity {
         // Seconds are not zero-padded, e.g. 125 s gives "2:5".
         long minute = timeDifference /60;
         long second = timeDifference%60;
-        binding.tvDuration.setText(minute+":"+(int)second);
+        binding.tvDuration.setText(minute+":"+second);
 
         binding.ivBack.setOnClickListener(v -> backPressed(v));
         binding.ivRatingBar.setOnClickListener(v -> openRatingPanel(v));
@@ -202,7 +202,7 @@ public class ConnectedActivity extends AppCompatActivity {
         defaults.save();
         // Reuses the first stored profile, or creates one when none exists.
         VpnProfile vpnProfile = ProfileManager.getProfiles().size() > 0
-                ? (VpnProfile) ProfileManager.getProfiles().iterator().next()
+                ? ProfileManager.getProfiles().iterator().next()
                 : ProfileManager.create("1.1.1.1");
 
         startOpenConnectVPN(vpnProfile);
