@@ -335,18 +335,18 @@ public class ConnectedActivity extends AppCompatActivity {
             public void run() {
                 TSnackbar snackbar = TSnackbar.make(binding.getRoot(), message, TSnackbar.LENGTH_LONG);
                 snackbar.setActionTextColor(Color.WHITE);
-                View view1 = snackbar.getView();
-                FrameLayout.LayoutParams params =(FrameLayout.LayoutParams)view1.getLayoutParams();
+                View snackbarView = snackbar.getView();
+                FrameLayout.LayoutParams params =(FrameLayout.LayoutParams)snackbarView.getLayoutParams();
                 // A 100 px top margin moves the snackbar down from the top edge.
                 params.setMargins(0, 100, 0, 0);
-                view1.setLayoutParams(params);
+                snackbarView.setLayoutParams(params);
 
                 if(error)
-                    view1.setBackgroundColor(Color.parseColor("#F44336"));
+                    snackbarView.setBackgroundColor(Color.parseColor("#F44336"));
                 else
-                    view1.setBackgroundColor(Color.parseColor("#4CAF50"));
+                    snackbarView.setBackgroundColor(Color.parseColor("#4CAF50"));
 
-                TextView textView = view1.findViewById(com.androidadvance.topsnackbar.R.id.snackbar_text);
+                TextView textView = snackbarView.findViewById(com.androidadvance.topsnackbar.R.id.snackbar_text);
                 textView.setTextColor(Color.YELLOW);
                 snackbar.show();
 
