@@ -190,10 +190,10 @@ public class DisconnectActivity extends AppCompatActivity {
             ReportIssueClicked();
         });
 
-        binding.ratingBar.setOnRatingBarChangeListener((ratingBar, v, b) -> {
+        binding.ratingBar.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> {
 
             // The raw float rating is shown, so half steps appear as "3.5 Stars".
-            String stars = v + " Stars";
+            String stars = rating + " Stars";
             binding.tvRatingStars.setText(stars);
 
         });
