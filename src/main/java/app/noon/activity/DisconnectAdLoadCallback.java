@@ -60,17 +60,16 @@ class DisconnectAdLoadCallback extends InterstitialAdLoadCallback {
   public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
     // Handle the error
 
-    FreeConnectActivity activity = host;
     Log.wtf(FreeConnectActivity.TAG + " onDisconnect ad", loadAdError.getMessage());
-    activity.disconnectInterstitialAd = null;
+    host.disconnectInterstitialAd = null;
 
     Bundle bundle = new Bundle();
     bundle.putString("screen_name", "FreeConnectActivity");
     bundle.putBoolean("status", false);
     bundle.putString("error", "Failed to load");
-    FreeConnectActivity.getFirebaseAnalytics(activity).logEvent("show_disconnect_ad", bundle);
+    FreeConnectActivity.getFirebaseAnalytics(host).logEvent("show_disconnect_ad", bundle);
 
 
-    activity.dismissProgress();
+    host.dismissProgress();
   }
 }
