@@ -170,8 +170,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
     // thread.
     private void migrateLegacy() {
         new Thread(() -> {
-            AngConfigManager manager = AngConfigManager.INSTANCE;
-            Boolean isMigrated = manager.migrateLegacyConfig(this);
+            Boolean isMigrated = AngConfigManager.INSTANCE.migrateLegacyConfig(this);
             if (isMigrated != null) {
                 runOnUiThread(() -> {
                     if (isMigrated) {
@@ -234,8 +233,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
      */
     private boolean checkConnectionState() {
         if (mConn != null && mConn.service != null) {
-            int state = mConn.service.getConnectionState();
-            return state == 5;
+            return mConn.service.getConnectionState() == 5;
         }
         return false;
     }
@@ -258,12 +256,12 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
                 userDefaults.save();
             }
             setLocation();
-            String routePrefix = userDefaults.getNodeIP();
+            String nodeIP = userDefaults.getNodeIP();
             // The port becomes a string, e.g. 443 gives "443".
-            String routedPort = "" + userDefaults.getNodePort();
+            String nodePort = "" + userDefaults.getNodePort();
             // With no node IP the user is sent to the location page instead of connecting.
-            if (!routePrefix.isEmpty()) {
-                connectOpenConnect(routePrefix, routedPort);
+            if (!nodeIP.isEmpty()) {
+                connectOpenConnect(nodeIP, nodePort);
             } else {
                 Application.getInstance().showToast("Please select location");
                 goToLocationPage();
@@ -279,7 +277,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
         userDefaults.save();
         VpnProfile vpnProfile;
         if (ProfileManager.getProfiles().size() > 0) {
-            vpnProfile = (VpnProfile) ProfileManager.getProfiles().iterator().next();
+            vpnProfile = ProfileManager.getProfiles().iterator().next();
         } else {
             vpnProfile = ProfileManager.create("1.1.1.1");
         }
@@ -341,7 +339,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
      * uses a TCP transport and an empty TLS security value. It returns true whenever it completes
      * and throws if the settings or the server list is null or empty.
      */
-    public boolean saveServer(String remarks, String guid, int port, String pwd, String security) {
+    public boolean saveServer(String remarks, String address, int port, String pwd, String security) {
         ServerConfig config = ServerConfig.Companion.create(EConfigType.SHADOWSOCKS);
         config.setRemarks(remarks);
 
@@ -350,7 +348,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
         ArrayList<V2rayConfig.OutboundBean.OutSettingsBean.VnextBean.UsersBean> usersBeanList = new ArrayList<>();
         usersBeanList.add(usersBean);
         V2rayConfig.OutboundBean.OutSettingsBean.VnextBean vnextBean = new V2rayConfig.OutboundBean.OutSettingsBean.VnextBean(
-                guid,
+                address,
                 port,
                 usersBeanList
         );
@@ -359,7 +357,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
                 && config.getOutboundBean().getSettings().getVnext() != null) {
             config.getOutboundBean().getSettings().getVnext().get(0);
         } else {
-            vnextBean.setAddress(guid.trim());
+            vnextBean.setAddress(address.trim());
             vnextBean.setPort(port);
             vnextBean.getUsers().get(0).setId(security.trim());
         }
@@ -372,7 +370,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
         // Only the first server entry is filled in, so the created config must already contain
         // one.
         V2rayConfig.OutboundBean.OutSettingsBean.ServersBean server = servers.get(0);
-        server.setAddress(guid.trim());
+        server.setAddress(address.trim());
         server.setPort(port);
         server.setPassword(pwd);
         // Locale.US keeps the case mapping independent of the device language, e.g. "AES-256-GCM"
@@ -603,13 +601,13 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
                                         dialog.setCancelable(false);
                                         dialog.setCanceledOnTouchOutside(false);
                                         dialog.setContentView(R.layout.incomplete_dialog_layout);
-                                        TextView tv_message = (TextView) dialog.findViewById(R.id.tv_message_dialog);
+                                        TextView tv_message = dialog.findViewById(R.id.tv_message_dialog);
                                         // A non-empty server message is shown as it is. Otherwise
                                         // the fixed session text is shown.
                                         tv_message.setText(!resetMessage.isEmpty() ?
                                                 ("" + resetMessage) :
                                                 (resetMessage + "session ended, tapping ok will renew your session."));
-                                        AppCompatButton btn_ok = (AppCompatButton) dialog.findViewById(R.id.ok_btn);
+                                        AppCompatButton btn_ok = dialog.findViewById(R.id.ok_btn);
                                         btn_ok.setOnClickListener(view -> dialog.dismiss());
                                         dialog.show();
                                     }
@@ -651,10 +649,10 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
                                                 dialog.setCanceledOnTouchOutside(false);
                                                 dialog.setContentView(R.layout.incomplete_dialog_layout);
 
-                                                TextView tv_message_dialog = (TextView) dialog.findViewById(R.id.tv_message_dialog);
+                                                TextView tv_message_dialog = dialog.findViewById(R.id.tv_message_dialog);
                                                 tv_message_dialog.setText("Your selected server is under maintenance, routing you to a default server, or plz choose some other server");
 
-                                                AppCompatButton ok_btn = (AppCompatButton) dialog.findViewById(R.id.ok_btn);
+                                                AppCompatButton ok_btn = dialog.findViewById(R.id.ok_btn);
                                                 ok_btn.setOnClickListener(view -> {
                                                     dialog.dismiss();
                                                     setRemovalOfThisServerInfuture();
@@ -1109,8 +1107,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
         final UserDefaults userDefaults = new UserDefaults(getApplicationContext());
         try {
             final ArrayList<Server> ar_Server = userDefaults.getServerList();
-            Server userSelectedServerObj = null;
-            userSelectedServerObj = ar_Server.get(userDefaults.getSelectedServerPosition());
+            Server userSelectedServerObj = ar_Server.get(userDefaults.getSelectedServerPosition());
 
             for (int i = 0; i < ar_Server.size(); i++) {
                 if (ar_Server.get(i).getListPlaceNumber() == userDefaults.getServerListPosition()) {
@@ -1220,7 +1217,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.incomplete_dialog_layout);
-        AppCompatButton ok_btn = (AppCompatButton) dialog.findViewById(R.id.ok_btn);
+        AppCompatButton ok_btn = dialog.findViewById(R.id.ok_btn);
         ok_btn.setOnClickListener(view -> dialog.dismiss());
         dialog.show();
     }
@@ -1238,8 +1235,8 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.confirm_dialog_layout_2);
-        AppCompatButton yes_btn = (AppCompatButton) dialog.findViewById(R.id.yes_btn);
-        AppCompatButton no_btn = (AppCompatButton) dialog.findViewById(R.id.no_btn);
+        AppCompatButton yes_btn = dialog.findViewById(R.id.yes_btn);
+        AppCompatButton no_btn = dialog.findViewById(R.id.no_btn);
         yes_btn.setOnClickListener(view -> {
             dialog.dismiss();
             stopOpenConnect();
@@ -1294,9 +1291,9 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.dialog_authenticate_layout);
-        TextView tvMain = (TextView) dialog.findViewById(R.id.tvMain);
+        TextView tvMain = dialog.findViewById(R.id.tvMain);
         tvMain.setText("Please disconnect the VPN to change the setting.");
-        AppCompatButton ok_btn = (AppCompatButton) dialog.findViewById(R.id.ok_btn);
+        AppCompatButton ok_btn = dialog.findViewById(R.id.ok_btn);
         ok_btn.setOnClickListener(view -> dialog.dismiss());
         dialog.show();
     }
