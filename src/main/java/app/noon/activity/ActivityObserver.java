@@ -16,22 +16,22 @@ public final class ActivityObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object response) {
         switch (this.kind) {
             case 0:
                 ConnectedActivity.onReportIssueResponse((ConnectedActivity) activity,
-                        (ApiResponse) obj);
+                        (ApiResponse) response);
                 break;
             case 1:
                 DisconnectActivity.onReportIssueResponse((DisconnectActivity) activity,
-                        (ApiResponse) obj);
+                        (ApiResponse) response);
                 break;
             case 2:
-                FAQActivity.onFaqResponse((FAQActivity) activity, (ApiResponse) obj);
+                FAQActivity.onFaqResponse((FAQActivity) activity, (ApiResponse) response);
                 break;
             default:
                 ReportIssueActivity.handleResponse((ReportIssueActivity) activity,
-                        (ApiResponse) obj);
+                        (ApiResponse) response);
                 break;
         }
     }

@@ -14,15 +14,15 @@ public final class ActivityResultDispatcher implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object result) {
         switch (this.kind) {
             case 0:
                 FreeConnectActivity.onPermissionResult((FreeConnectActivity) activity,
-                        (ActivityResult) obj);
+                        (ActivityResult) result);
                 break;
             default:
                 PremiumConnectActivity.handleActivityResult((PremiumConnectActivity) activity,
-                        (ActivityResult) obj);
+                        (ActivityResult) result);
                 break;
         }
     }

@@ -13,22 +13,22 @@ public final class ConnectStateObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.kind) {
             case 0:
-                FreeConnectActivity.logSpeedStats((String) obj);
+                FreeConnectActivity.logSpeedStats((String) value);
                 break;
             case 1:
-                PremiumConnectActivity.ignoreServerStatus((String) obj);
+                PremiumConnectActivity.ignoreServerStatus((String) value);
                 break;
             case 2:
-                PremiumConnectActivity.ignoreSuccessConnectResponse((ApiResponse) obj);
+                PremiumConnectActivity.ignoreSuccessConnectResponse((ApiResponse) value);
                 break;
             case 3:
-                PremiumConnectActivity.ignoreDisconnectResponse((ApiResponse) obj);
+                PremiumConnectActivity.ignoreDisconnectResponse((ApiResponse) value);
                 break;
             default:
-                PremiumConnectActivity.ignoreFailedConnectResponse((ApiResponse) obj);
+                PremiumConnectActivity.ignoreFailedConnectResponse((ApiResponse) value);
                 break;
         }
     }

@@ -14,25 +14,25 @@ public final class FreeConnectObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.kind) {
             case 0:
-                FreeConnectActivity.onConnectionStatusChanged(activity, (Boolean) obj);
+                FreeConnectActivity.onConnectionStatusChanged(activity, (Boolean) value);
                 break;
             case 1:
-                FreeConnectActivity.onSpeedStats(activity, (String) obj);
+                FreeConnectActivity.onSpeedStats(activity, (String) value);
                 break;
             case 2:
-                FreeConnectActivity.onStandardResponse(activity, (ApiResponse) obj);
+                FreeConnectActivity.onStandardResponse(activity, (ApiResponse) value);
                 break;
             case 3:
-                FreeConnectActivity.callOnConnectedStatusChanged(activity, (Boolean) obj);
+                FreeConnectActivity.callOnConnectedStatusChanged(activity, (Boolean) value);
                 break;
             case 4:
-                FreeConnectActivity.onRewardedResponse(activity, (ApiResponse) obj);
+                FreeConnectActivity.onRewardedResponse(activity, (ApiResponse) value);
                 break;
             default:
-                FreeConnectActivity.onSsNodeResponse(activity, (ApiResponse) obj);
+                FreeConnectActivity.onSsNodeResponse(activity, (ApiResponse) value);
                 break;
         }
     }

@@ -14,22 +14,22 @@ public final class PremiumConnectObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.kind) {
             case 0:
-                PremiumConnectActivity.handleSsNodeResponse(activity, (ApiResponse) obj);
+                PremiumConnectActivity.handleSsNodeResponse(activity, (ApiResponse) value);
                 break;
             case 1:
-                PremiumConnectActivity.handleVpnUserPassResponse(activity, (ApiResponse) obj);
+                PremiumConnectActivity.handleVpnUserPassResponse(activity, (ApiResponse) value);
                 break;
             case 2:
-                PremiumConnectActivity.setConnectedFromResume(activity, (Boolean) obj);
+                PremiumConnectActivity.setConnectedFromResume(activity, (Boolean) value);
                 break;
             case 3:
-                PremiumConnectActivity.updateTrafficStats(activity, (String) obj);
+                PremiumConnectActivity.updateTrafficStats(activity, (String) value);
                 break;
             default:
-                PremiumConnectActivity.handleConnectionState(activity, (Boolean) obj);
+                PremiumConnectActivity.handleConnectionState(activity, (Boolean) value);
                 break;
         }
     }
