@@ -98,8 +98,8 @@ public class AccountActivity extends AppCompatActivity {
 
             // Shows the stored device key from defaults, not the deviceID checked above. That
             // value only decides whether the dialog opens at all.
-            String deviceIdReason = ""+ Application.getInstance().defaults.getIntPkDeviceID();
-            tvDeviceId.setText(deviceIdReason);
+            String deviceIdText = ""+ Application.getInstance().defaults.getIntPkDeviceID();
+            tvDeviceId.setText(deviceIdText);
             yesBtn.setOnClickListener(v -> dismissDeviceIdDialog(dialog, v));
 
             // Repeated taps on the dialog body open the full details dialog
@@ -146,15 +146,15 @@ public class AccountActivity extends AppCompatActivity {
             TextView tvURL=dialog.findViewById(R.id.tvURL);
             TextView textViewType=dialog.findViewById(R.id.textViewType);
 
-            String deviceIdReason = ""+ Application.getInstance().defaults.getIntPkDeviceID();
-            String statusIdReason = ""+ Application.getInstance().defaults.getIntPkBrandsStatusID();
-            String ipReason = ""+ Application.getInstance().defaults.getNodeIP();
-            String urlReason = ""+ Application.getInstance().defaults.getBase_url();
+            String deviceIdText = ""+ Application.getInstance().defaults.getIntPkDeviceID();
+            String statusIdText = ""+ Application.getInstance().defaults.getIntPkBrandsStatusID();
+            String ipText = ""+ Application.getInstance().defaults.getNodeIP();
+            String urlText = ""+ Application.getInstance().defaults.getBase_url();
 
-            tvDeviceId.setText(deviceIdReason);
-            tvStatusId.setText(statusIdReason);
-            tvIP.setText(ipReason);
-            tvURL.setText(urlReason);
+            tvDeviceId.setText(deviceIdText);
+            tvStatusId.setText(statusIdText);
+            tvIP.setText(ipText);
+            tvURL.setText(urlText);
             // "S" when isUseSsOnly is set, otherwise "C".
             textViewType.setText(defaults.isUseSsOnly() ? "S" : "C");
 
