@@ -83,10 +83,10 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
         params.putString("userId", defaults.getFirebaseAuthUId());
         // The target is started first and the drawer then finishes, which removes it from the back
         // stack.
-        Intent startActivity = new Intent(this, AboutActivity.class);
+        Intent intent = new Intent(this, AboutActivity.class);
 
 
-        startActivity(startActivity);
+        startActivity(intent);
         finish();
     }
 
@@ -94,8 +94,8 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
         Bundle params = new Bundle();
         params.putString("screen_name", "FreeConnectActivity");
         params.putString("userId", defaults.getFirebaseAuthUId());
-        Intent startActivity = new Intent(this, FAQActivity.class);
-        startActivity(startActivity);
+        Intent intent = new Intent(this, FAQActivity.class);
+        startActivity(intent);
         finish();
     }
 
@@ -104,8 +104,8 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
         Bundle params = new Bundle();
         params.putString("screen_name", "FreeConnectActivity");
         params.putString("userId", defaults.getFirebaseAuthUId());
-        Intent startActivity = new Intent(this, PrivacyPolicyActivity.class);
-        startActivity(startActivity);
+        Intent intent = new Intent(this, PrivacyPolicyActivity.class);
+        startActivity(intent);
         finish();
     }
 
@@ -129,8 +129,8 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
         Bundle params = new Bundle();
         params.putString("screen_name", "FreeConnectActivity");
         params.putString("userId", defaults.getFirebaseAuthUId());
-        Intent startActivity = new Intent(this, ReportIssueActivity.class);
-        startActivity(startActivity);
+        Intent intent = new Intent(this, ReportIssueActivity.class);
+        startActivity(intent);
         finish();
     }
 
@@ -139,9 +139,9 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
         Bundle params = new Bundle();
         params.putString("screen_name", "FreeConnectActivity");
         params.putString("userId", defaults.getFirebaseAuthUId());
-        Intent startActivity = new Intent(this, AccountActivity.class);
-        startActivity.putExtra("RootPage", rootPage);
-        startActivity(startActivity);
+        Intent intent = new Intent(this, AccountActivity.class);
+        intent.putExtra("RootPage", rootPage);
+        startActivity(intent);
         finish();
     }
 
@@ -183,21 +183,20 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
     private void showSplitConnectDialog() {
         Log.wtf("-thiss", "1897 showSplitConnectDialog ");
         UserDefaults defaults = new UserDefaults(getApplicationContext());
-        Dialog p = new Dialog(DrawerActivity.this);
-        p.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        p.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        p.setCancelable(false);
-        p.setCanceledOnTouchOutside(false);
-        p.setContentView(R.layout.dialog_authenticate_layout);
-        TextView tvMain = p.findViewById(R.id.tvMain);
-        String str = "Please disconnect the VPN to change the setting.";
-        tvMain.setText(str);
-        AppCompatButton btnAuthentication = p.findViewById(R.id.ok_btn);
+        Dialog dialog = new Dialog(DrawerActivity.this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setContentView(R.layout.dialog_authenticate_layout);
+        TextView tvMain = dialog.findViewById(R.id.tvMain);
+        tvMain.setText("Please disconnect the VPN to change the setting.");
+        AppCompatButton btnAuthentication = dialog.findViewById(R.id.ok_btn);
         btnAuthentication.setOnClickListener(view -> {
-            p.dismiss();
+            dialog.dismiss();
         });
 
-        p.show();
+        dialog.show();
     }
 
 
