@@ -60,17 +60,16 @@ public class FAQActivity extends AppCompatActivity {
                         if (body.body() != null) {
                             // ResponseBody.string() consumes the stream, so the body can be read
                             // only once.
-                            String x = body.body().string();
-                            JSONObject obj = new JSONObject(x);
+                            JSONObject json = new JSONObject(body.body().string());
                             // The body must be an object holding "faqsResArray", an array of
                             // objects that each have "question" and "answer".
-                            JSONArray jsonArray = obj.getJSONArray("faqsResArray");
+                            JSONArray jsonArray = json.getJSONArray("faqsResArray");
                             ArrayList<Faq> faqModelArrayList = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                JSONObject faqObject = jsonArray.getJSONObject(i);
                                 // Inserting at i in ascending order appends, so server order is
                                 // kept.
-                                faqModelArrayList.add(i, new Faq(jsonObject1.getString("question"), jsonObject1.getString("answer")));
+                                faqModelArrayList.add(i, new Faq(faqObject.getString("question"), faqObject.getString("answer")));
                             }
                             adapter.addData(faqModelArrayList);
                         }
