@@ -144,18 +144,18 @@ public class LocationActivity extends AppCompatActivity implements LocationAdapt
     }
 
     public void goBack(View view) {
-        goToDemoPage();
+        goToMainPage();
     }
 
     @Override
     public void onBackPressed() {
         // Starts the connect screen before the default back handling, so back always lands there
         // rather than on whatever was below this activity.
-        goToDemoPage();
+        goToMainPage();
         super.onBackPressed();
     }
 
-    private void goToDemoPage() {
+    private void goToMainPage() {
         Intent intent;
         if (new UserDefaults(getApplicationContext()).getIsFreeOrTrialOrPremium() == 3) {
             intent = new Intent(this, PremiumConnectActivity.class);
