@@ -32,7 +32,6 @@ class NotificationPermissionCallback implements ActivityResultCallback<Boolean> 
   @Override
   public void onActivityResult(Boolean isGranted) {
 
-    final AppCompatActivity activity = this.activity;
     View root = activity instanceof FreeConnectActivity
         ? FreeConnectActivity.getBinding((FreeConnectActivity) activity).getRoot()
         : ((PremiumConnectActivity) activity).getBinding().getRoot();
@@ -52,7 +51,6 @@ class NotificationPermissionCallback implements ActivityResultCallback<Boolean> 
     // The settings action does nothing below API 33, where this runtime permission does not exist.
     // NEW_TASK starts settings as its own task.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-      final AppCompatActivity activity = this.activity;
       Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
           .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
           .putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
