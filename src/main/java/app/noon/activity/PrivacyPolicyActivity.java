@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -30,7 +29,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         view = binding.getRoot();
         setContentView(view);
 
-        Window window = getWindow();
+        getWindow();
         init();
     }
 
