@@ -194,7 +194,7 @@ public class ReportIssueActivity extends AppCompatActivity {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post( () -> {
 
-            TSnackbar snackbar = TSnackbar.make(view, message, 0);
+            TSnackbar snackbar = TSnackbar.make(view, message, TSnackbar.LENGTH_LONG);
             snackbar.setActionTextColor(Color.WHITE);
             View snackbarView = snackbar.getView();
             // The cast requires the snackbar view's params to be FrameLayout params; otherwise a
@@ -212,7 +212,7 @@ public class ReportIssueActivity extends AppCompatActivity {
                 color = Color.parseColor("#4CAF50");
             }
             snackbarView.setBackgroundColor(color);
-            TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+            TextView textView = snackbarView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.YELLOW);
             snackbar.show();
 
