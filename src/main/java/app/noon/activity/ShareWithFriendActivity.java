@@ -47,9 +47,7 @@ public class ShareWithFriendActivity extends AppCompatActivity {
 
         ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 0);
 
-        String packageName = resolveInfo.activityInfo.packageName;
-
-        return packageName;
+        return resolveInfo.activityInfo.packageName;
     }
 
     private ArrayList<String> getMessagePackageList()
