@@ -98,7 +98,6 @@ public class SpeedTestActivity extends AppCompatActivity {
         binding.btnStartTest.setVisibility(View.INVISIBLE);
         binding.donutProgress.setVisibility(View.VISIBLE);
 
-        final long delay = delayInMillis;
         // A delay of zero or less skips onTick and calls onFinish at once.
         countDownTimer = new CountDownTimer(delayInMillis, 1000) {
 
@@ -107,7 +106,7 @@ public class SpeedTestActivity extends AppCompatActivity {
 
                 // Elapsed share as a percentage: with a delay of 5000 and 3000 left, progress is
                 // 40.
-                float progress = (float)(delay - millisUntilFinished)/(float)delay * 100f;
+                float progress = (float)(delayInMillis - millisUntilFinished)/delayInMillis * 100f;
                 binding.donutProgress.setProgress((int) progress);
 
             }
