@@ -60,9 +60,9 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
         ViewHolder viewHolder = new ViewHolder(view);
 
         // Views are looked up once here and cached on the holder, not in its constructor.
-        viewHolder.flagImage = (ImageView)view.findViewById(R.id.iv_flag);
-        viewHolder.nameText = (TextView)view.findViewById(R.id.tv_name);
-        viewHolder.typeText = (TextView)view.findViewById(R.id.iv_type);
+        viewHolder.flagImage = view.findViewById(R.id.iv_flag);
+        viewHolder.nameText = view.findViewById(R.id.tv_name);
+        viewHolder.typeText = view.findViewById(R.id.iv_type);
 
         return viewHolder;
     }
