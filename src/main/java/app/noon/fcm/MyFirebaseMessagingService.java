@@ -29,7 +29,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String CHANNEL_ID = "custom_1";
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
 
     }
 
@@ -68,11 +68,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // big-picture style then has no picture.
         Bitmap bmp = null;
         try {
-            URL url = null;
-
-                url = new URL(remoteMessage.getNotification().getImageUrl().toString());
-
-
+            URL url = new URL(remoteMessage.getNotification().getImageUrl().toString());
             URLConnection connection =(HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             connection.setDoInput(true);
             connection.connect();
