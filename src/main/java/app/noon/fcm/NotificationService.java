@@ -21,8 +21,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public class NotificationService extends FirebaseMessagingService {
     @Override
-    public void onNewToken(@NonNull String str) {
-        super.onNewToken(str);
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
     }
 
     @Override
@@ -30,17 +30,17 @@ public class NotificationService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         if (remoteMessage.getNotification() == null) return;
         // 26 is Android O, from which notifications need a channel.
-        if (Build.VERSION.SDK_INT >= 26) {
-            String string = getString(R.string.channel_name);
-            String string2 = getString(R.string.channel_description);
-            NotificationChannel channel = new NotificationChannel("999", string, NotificationManager.IMPORTANCE_DEFAULT);
-            channel.setDescription(string2);
-            ((NotificationManager) getSystemService(NotificationManager.class)).createNotificationChannel(channel);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String channelName = getString(R.string.channel_name);
+            String channelDescription = getString(R.string.channel_description);
+            NotificationChannel channel = new NotificationChannel("999", channelName, NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setDescription(channelDescription);
+            getSystemService(NotificationManager.class).createNotificationChannel(channel);
         }
         // Posts on channel id "999", which must exist on API 26 and up for it to show. Priority 0
         // is PRIORITY_DEFAULT, and sound type 2 is the default notification tone. Id 0 replaces
         // the previous notification.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "999").setContentTitle(remoteMessage.getNotification().getTitle()).setContentText(remoteMessage.getNotification().getBody()).setPriority(0).setStyle(new NotificationCompat.BigTextStyle()).setSound(RingtoneManager.getDefaultUri(2)).setSmallIcon(R.mipmap.noon_white).setAutoCancel(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "999").setContentTitle(remoteMessage.getNotification().getTitle()).setContentText(remoteMessage.getNotification().getBody()).setPriority(NotificationCompat.PRIORITY_DEFAULT).setStyle(new NotificationCompat.BigTextStyle()).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setSmallIcon(R.mipmap.noon_white).setAutoCancel(true);
         ((NotificationManager) getSystemService("notification")).notify(0, builder.build());
     }
 }
