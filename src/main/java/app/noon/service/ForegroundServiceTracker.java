@@ -119,7 +119,7 @@ public class ForegroundServiceTracker extends VpnService {
 
         notificationIntent.putExtra("FromNavNotif", "true");
         // Android 12 and later require a mutability flag on every PendingIntent.
-        PendingIntent intent = PendingIntent.getActivity(this, 0,
+        PendingIntent intent = PendingIntent.getActivity(this, NOTIFICATION_PENDING_INTENT_CONTENT,
                 notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         mBuilder = new NotificationCompat.Builder (this, CHANNEL_ID);
@@ -174,7 +174,7 @@ public class ForegroundServiceTracker extends VpnService {
             if (key == 1) {
                 v2rayPoint.getIsRunning();
             }
-            if (key == 3) {
+            if (key == MessageUtil.MSG_STATE_STOP) {
                 stopSelf();
             }
             if (key == 4) {
@@ -234,10 +234,10 @@ public class ForegroundServiceTracker extends VpnService {
             }
 
             if (v2rayPoint.getIsRunning()) {
-                MessageUtil.INSTANCE.sendMsg2UI(this, 31, "");
+                MessageUtil.INSTANCE.sendMsg2UI(this, MessageUtil.MSG_STATE_START_SUCCESS, "");
                 V2RayServiceManager.INSTANCE.startBgTimer(this, v2rayPoint);
             } else {
-                MessageUtil.INSTANCE.sendMsg2UI(this, 32, "");
+                MessageUtil.INSTANCE.sendMsg2UI(this, MessageUtil.MSG_STATE_START_FAILURE, "");
             }
         }
     }
@@ -409,7 +409,7 @@ public class ForegroundServiceTracker extends VpnService {
             } catch ( Exception e) {
             }
             V2RayServiceManager.INSTANCE.stopBgTimer();
-            MessageUtil.INSTANCE.sendMsg2UI(this, 41, "");
+            MessageUtil.INSTANCE.sendMsg2UI(this, MessageUtil.MSG_STATE_STOP_SUCCESS, "");
         }
     }
 
