@@ -69,7 +69,7 @@ public class KeepAliveService extends Service {
         String url = (Application.getInstance().defaults.getProxyArrayList().size() > 0
                 && Application.getInstance().defaults.getProxyArrayList().size() > index)
                 ?
-                (String) Application.getInstance().defaults.getProxyArrayList().get(index)
+                Application.getInstance().defaults.getProxyArrayList().get(index)
                 :
                 Application.getInstance().defaults.getBase_url();
 
