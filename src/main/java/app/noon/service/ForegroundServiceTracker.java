@@ -64,7 +64,7 @@ public class ForegroundServiceTracker extends VpnService {
     public ConnectivityManager connectivityManager;
     public V2RayPoint v2rayPoint;
     public ServerConfig serverConfig = null;
-    public final mMsgReceiveTwo msgReceiver = new mMsgReceiveTwo();
+    public final MessageReceiver msgReceiver = new MessageReceiver();
 
     private final int NOTIFICATION_PENDING_INTENT_CONTENT = 0;
     private final int NOTIFICATION_PENDING_INTENT_STOP_V2RAY = 1;
@@ -119,12 +119,12 @@ public class ForegroundServiceTracker extends VpnService {
 
         notificationIntent.putExtra("FromNavNotif", "true");
         // Android 12 and later require a mutability flag on every PendingIntent.
-        PendingIntent intent = PendingIntent.getActivity(this, NOTIFICATION_PENDING_INTENT_CONTENT,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, NOTIFICATION_PENDING_INTENT_CONTENT,
                 notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         mBuilder = new NotificationCompat.Builder (this, CHANNEL_ID);
 
-        mBuilder.setContentIntent(intent)
+        mBuilder.setContentIntent(pendingIntent)
                 .setSmallIcon(R.mipmap.noon_white)
                 .setTicker(getString(R.string.app))
                 .setAutoCancel(false)
@@ -159,10 +159,10 @@ public class ForegroundServiceTracker extends VpnService {
     private void updateNotification() {
     }
 
-    public class mMsgReceiveTwo extends BroadcastReceiver
+    public class MessageReceiver extends BroadcastReceiver
     {
 
-        public mMsgReceiveTwo()   {
+        public MessageReceiver()   {
             super();
         }
 
@@ -324,7 +324,7 @@ public class ForegroundServiceTracker extends VpnService {
         }
 
         @Override
-        public long protect(long l) {
+        public long protect(long fd) {
             return 0L;
         }
 
@@ -333,8 +333,8 @@ public class ForegroundServiceTracker extends VpnService {
          * builds the TUN interface from them.
          */
         @Override
-        public long setup(String s) {
-            setupDF(s);
+        public long setup(String parameters) {
+            setupDF(parameters);
             return 0L;
         }
 
