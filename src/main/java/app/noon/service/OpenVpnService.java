@@ -191,9 +191,9 @@ public class OpenVpnService extends VpnService {
         Intent notificationIntent = new Intent(this, new UserDefaults(getApplicationContext()).getIsFreeOrTrialOrPremium() == 3
                 ? PremiumConnectActivity.class : FreeConnectActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         startForeground(NOTIF_ID, new NotificationCompat.Builder(this, CHANNEL_ID)
-                .setContentIntent(intent)
+                .setContentIntent(pendingIntent)
                 .setSmallIcon(R.mipmap.noon_white)
                 .setOngoing(true)
                 .setContentTitle("Connected")
