@@ -219,7 +219,7 @@ public class ForegroundServiceTracker extends VpnService {
 
             v2rayPoint.setConfigureFileContent(result.getContent());
             v2rayPoint.setDomainName(config.getV2rayPointDomainAndPort());
-            // Must be assigned before the core can call setup, because setupDF reads its remarks
+            // Must be assigned before the core can call setup, because setupTunnel reads its remarks
             // for the session name.
             this.serverConfig = config;
             v2rayPoint.setEnableLocalDNS(settingsStorage.decodeBool("pref_fake_dns_enabled"));
@@ -329,12 +329,12 @@ public class ForegroundServiceTracker extends VpnService {
         }
 
         /**
-         * The only callback with an effect: the core passes its parameters here, and setupDF
+         * The only callback with an effect: the core passes its parameters here, and setupTunnel
          * builds the TUN interface from them.
          */
         @Override
         public long setup(String parameters) {
-            setupDF(parameters);
+            setupTunnel(parameters);
             return 0L;
         }
 
@@ -344,7 +344,7 @@ public class ForegroundServiceTracker extends VpnService {
         }
     }
 
-    public void setupDF(String parameters) {
+    public void setupTunnel(String parameters) {
         // Non-null means VPN permission has not been granted, so no interface is built.
         if (VpnService.prepare(this) != null) return;
 
@@ -355,8 +355,8 @@ public class ForegroundServiceTracker extends VpnService {
         ParamClass pc = new ParamClass();
 
         try {
-            // If setupP throws, the blank builder continues with only the session name set.
-            builder = pc.setupP(parameters, routingMode, bypassLan, builder, getApplicationContext());
+            // If applyParameters throws, the blank builder continues with only the session name set.
+            builder = pc.applyParameters(parameters, routingMode, bypassLan, builder, getApplicationContext());
         } catch (Exception e) {
         }
 

@@ -24,8 +24,8 @@ public class ParamClass {
      * "s,searchDomain". With bypassLan, or routing mode 1 or 3 (bypass LAN), the IPv4 default
      * route is replaced by routes that leave out the private ranges.
      */
-    public VpnService.Builder setupP(String parameters, String routingMode, boolean bypassLan,
-                                     VpnService.Builder builder, Context context) throws Exception {
+    public VpnService.Builder applyParameters(String parameters, String routingMode, boolean bypassLan,
+                                              VpnService.Builder builder, Context context) throws Exception {
         boolean skipLan = bypassLan || "1".equals(routingMode) || "3".equals(routingMode);
         for (String part : parameters.trim().split(" +")) {
             String[] p = part.split(",");

@@ -55,7 +55,7 @@ public class ForegroundServiceTrackerTest extends AppTest {
         ShadowTunnelBuilder.tunnel = null;
         ForegroundServiceTracker service = Robolectric.buildService(ForegroundServiceTracker.class).create().get();
 
-        service.setupDF("m,1500 a,10.1.10.1,30 r,0.0.0.0,0 d,1.1.1.1");
+        service.setupTunnel("m,1500 a,10.1.10.1,30 r,0.0.0.0,0 d,1.1.1.1");
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
