@@ -64,7 +64,7 @@ public class ForegroundServiceTracker extends VpnService {
     public ConnectivityManager connectivityManager;
     public V2RayPoint v2rayPoint;
     public ServerConfig serverConfig = null;
-    public final mMsgReceiveTwo msgReceiver = new mMsgReceiveTwo();
+    public final MessageReceiver msgReceiver = new MessageReceiver();
 
     private final int NOTIFICATION_PENDING_INTENT_CONTENT = 0;
     private final int NOTIFICATION_PENDING_INTENT_STOP_V2RAY = 1;
@@ -119,12 +119,12 @@ public class ForegroundServiceTracker extends VpnService {
 
         notificationIntent.putExtra("FromNavNotif", "true");
         // Android 12 and later require a mutability flag on every PendingIntent.
-        PendingIntent intent = PendingIntent.getActivity(this, 0,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, NOTIFICATION_PENDING_INTENT_CONTENT,
                 notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         mBuilder = new NotificationCompat.Builder (this, CHANNEL_ID);
 
-        mBuilder.setContentIntent(intent)
+        mBuilder.setContentIntent(pendingIntent)
                 .setSmallIcon(R.mipmap.noon_white)
                 .setTicker(getString(R.string.app))
                 .setAutoCancel(false)
@@ -159,10 +159,10 @@ public class ForegroundServiceTracker extends VpnService {
     private void updateNotification() {
     }
 
-    public class mMsgReceiveTwo extends BroadcastReceiver
+    public class MessageReceiver extends BroadcastReceiver
     {
 
-        public mMsgReceiveTwo()   {
+        public MessageReceiver()   {
             super();
         }
 
@@ -174,7 +174,7 @@ public class ForegroundServiceTracker extends VpnService {
             if (key == 1) {
                 v2rayPoint.getIsRunning();
             }
-            if (key == 3) {
+            if (key == MessageUtil.MSG_STATE_STOP) {
                 stopSelf();
             }
             if (key == 4) {
@@ -219,7 +219,7 @@ public class ForegroundServiceTracker extends VpnService {
 
             v2rayPoint.setConfigureFileContent(result.getContent());
             v2rayPoint.setDomainName(config.getV2rayPointDomainAndPort());
-            // Must be assigned before the core can call setup, because setupDF reads its remarks
+            // Must be assigned before the core can call setup, because setupTunnel reads its remarks
             // for the session name.
             this.serverConfig = config;
             v2rayPoint.setEnableLocalDNS(settingsStorage.decodeBool("pref_fake_dns_enabled"));
@@ -234,10 +234,10 @@ public class ForegroundServiceTracker extends VpnService {
             }
 
             if (v2rayPoint.getIsRunning()) {
-                MessageUtil.INSTANCE.sendMsg2UI(this, 31, "");
+                MessageUtil.INSTANCE.sendMsg2UI(this, MessageUtil.MSG_STATE_START_SUCCESS, "");
                 V2RayServiceManager.INSTANCE.startBgTimer(this, v2rayPoint);
             } else {
-                MessageUtil.INSTANCE.sendMsg2UI(this, 32, "");
+                MessageUtil.INSTANCE.sendMsg2UI(this, MessageUtil.MSG_STATE_START_FAILURE, "");
             }
         }
     }
@@ -324,17 +324,17 @@ public class ForegroundServiceTracker extends VpnService {
         }
 
         @Override
-        public long protect(long l) {
+        public long protect(long fd) {
             return 0L;
         }
 
         /**
-         * The only callback with an effect: the core passes its parameters here, and setupDF
+         * The only callback with an effect: the core passes its parameters here, and setupTunnel
          * builds the TUN interface from them.
          */
         @Override
-        public long setup(String s) {
-            setupDF(s);
+        public long setup(String parameters) {
+            setupTunnel(parameters);
             return 0L;
         }
 
@@ -344,7 +344,7 @@ public class ForegroundServiceTracker extends VpnService {
         }
     }
 
-    public void setupDF(String parameters) {
+    public void setupTunnel(String parameters) {
         // Non-null means VPN permission has not been granted, so no interface is built.
         if (VpnService.prepare(this) != null) return;
 
@@ -355,8 +355,8 @@ public class ForegroundServiceTracker extends VpnService {
         ParamClass pc = new ParamClass();
 
         try {
-            // If setupP throws, the blank builder continues with only the session name set.
-            builder = pc.setupP(parameters, routingMode, bypassLan, builder, getApplicationContext());
+            // If applyParameters throws, the blank builder continues with only the session name set.
+            builder = pc.applyParameters(parameters, routingMode, bypassLan, builder, getApplicationContext());
         } catch (Exception e) {
         }
 
@@ -409,7 +409,7 @@ public class ForegroundServiceTracker extends VpnService {
             } catch ( Exception e) {
             }
             V2RayServiceManager.INSTANCE.stopBgTimer();
-            MessageUtil.INSTANCE.sendMsg2UI(this, 41, "");
+            MessageUtil.INSTANCE.sendMsg2UI(this, MessageUtil.MSG_STATE_STOP_SUCCESS, "");
         }
     }
 
