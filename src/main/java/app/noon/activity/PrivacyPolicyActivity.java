@@ -29,7 +29,6 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         view = binding.getRoot();
         setContentView(view);
 
-        getWindow();
         init();
     }
 
