@@ -114,9 +114,7 @@ public class ApiUtils {
     }
 
     public String getDeviceVersion() {
-        String version = "";
-        version = Build.VERSION.RELEASE;
-        return version;
+        return Build.VERSION.RELEASE;
     }
 
     public String getFaqsURL() {
