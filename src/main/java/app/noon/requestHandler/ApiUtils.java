@@ -36,9 +36,9 @@ public class ApiUtils {
      * The listener stays attached and fires now and on every later change of Urls/base_url.
      */
     private void getBaseURL(){
-        DatabaseReference mHandlerRangeRef = FirebaseDatabase.getInstance().getReference("Urls").child("base_url");
+        DatabaseReference baseUrlRef = FirebaseDatabase.getInstance().getReference("Urls").child("base_url");
 
-        ValueEventListener initListener = new ValueEventListener() {
+        ValueEventListener baseUrlListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String mBASE = dataSnapshot.getValue().toString();
@@ -50,7 +50,7 @@ public class ApiUtils {
             }
         };
 
-        mHandlerRangeRef.addValueEventListener(initListener);
+        baseUrlRef.addValueEventListener(baseUrlListener);
     }
 
     public String getAppVersion(Context context) {
