@@ -55,7 +55,7 @@ public class NetworkRepository implements LifecycleObserver {
         // Pick the proxy for the current hour when one is configured
         if (Application.getInstance().defaults.getProxyArrayList().size() > 0 &&
                 Application.getInstance().defaults.getProxyArrayList().size() > mHour)
-            mURL = (String) Application.getInstance().defaults.getProxyArrayList().get(mHour);
+            mURL = Application.getInstance().defaults.getProxyArrayList().get(mHour);
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
