@@ -4,8 +4,8 @@ package app.noon.ang.service;
 public final class ServiceTaskRunnable implements Runnable {
     public final int kind;
 
-    public ServiceTaskRunnable(int i) {
-        this.kind = i;
+    public ServiceTaskRunnable(int kind) {
+        this.kind = kind;
     }
 
     @Override
