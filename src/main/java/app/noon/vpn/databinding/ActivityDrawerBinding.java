@@ -76,37 +76,37 @@ public final class ActivityDrawerBinding implements ViewBinding {
         // example, it reports R.id.rl_faq when the menu, back icon and about row exist but the FAQ
         // row does not.
         int i = R.id.drawer_menu;
-        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.drawer_menu);
+        LinearLayout linearLayout = ViewBindings.findChildViewById(view, R.id.drawer_menu);
         if (linearLayout != null) {
             i = R.id.iv_back;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_back);
+            ImageView imageView = ViewBindings.findChildViewById(view, R.id.iv_back);
             if (imageView != null) {
                 i = R.id.rl_about;
-                RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rl_about);
+                RelativeLayout relativeLayout = ViewBindings.findChildViewById(view, R.id.rl_about);
                 if (relativeLayout != null) {
                     i = R.id.rl_faq;
-                    RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rl_faq);
+                    RelativeLayout relativeLayout2 = ViewBindings.findChildViewById(view, R.id.rl_faq);
                     if (relativeLayout2 != null) {
                         i = R.id.rl_my_account;
-                        RelativeLayout relativeLayout3 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rl_my_account);
+                        RelativeLayout relativeLayout3 = ViewBindings.findChildViewById(view, R.id.rl_my_account);
                         if (relativeLayout3 != null) {
                             i = R.id.rl_privacy_policy;
-                            RelativeLayout relativeLayout4 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rl_privacy_policy);
+                            RelativeLayout relativeLayout4 = ViewBindings.findChildViewById(view, R.id.rl_privacy_policy);
                             if (relativeLayout4 != null) {
                                 i = R.id.rl_rate;
-                                RelativeLayout relativeLayout5 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rl_rate);
+                                RelativeLayout relativeLayout5 = ViewBindings.findChildViewById(view, R.id.rl_rate);
                                 if (relativeLayout5 != null) {
                                     i = R.id.rl_report_issue;
-                                    RelativeLayout relativeLayout6 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rl_report_issue);
+                                    RelativeLayout relativeLayout6 = ViewBindings.findChildViewById(view, R.id.rl_report_issue);
                                     if (relativeLayout6 != null) {
                                         i = R.id.rl_share;
-                                        RelativeLayout relativeLayout7 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rl_share);
+                                        RelativeLayout relativeLayout7 = ViewBindings.findChildViewById(view, R.id.rl_share);
                                         if (relativeLayout7 != null) {
                                             i = R.id.rl_split;
-                                            RelativeLayout relativeLayout8 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rl_split);
+                                            RelativeLayout relativeLayout8 = ViewBindings.findChildViewById(view, R.id.rl_split);
                                             if (relativeLayout8 != null) {
                                                 i = R.id.tv_app_name_drawer;
-                                                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_app_name_drawer);
+                                                TextView textView = ViewBindings.findChildViewById(view, R.id.tv_app_name_drawer);
                                                 if (textView != null) {
                                                     // The root cast happens last. A root of another type
                                                     // throws ClassCastException only after all eleven

@@ -56,16 +56,16 @@ public final class ActivityFaqBinding implements ViewBinding {
     @NonNull
     public static ActivityFaqBinding bind(@NonNull View view) {
         int i = R.id.bottom_view;
-        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.bottom_view);
+        LinearLayout linearLayout = ViewBindings.findChildViewById(view, R.id.bottom_view);
         if (linearLayout != null) {
             i = R.id.iv_back;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_back);
+            ImageView imageView = ViewBindings.findChildViewById(view, R.id.iv_back);
             if (imageView != null) {
                 i = R.id.rvFaqs;
-                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rvFaqs);
+                RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.rvFaqs);
                 if (recyclerView != null) {
                     i = R.id.toolbar_faq;
-                    RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.toolbar_faq);
+                    RelativeLayout relativeLayout = ViewBindings.findChildViewById(view, R.id.toolbar_faq);
                     if (relativeLayout != null) {
                         return new ActivityFaqBinding((RelativeLayout) view, linearLayout, imageView, recyclerView, relativeLayout);
                     }
