@@ -37,14 +37,14 @@ public final class ActivityFaqBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityFaqBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static ActivityFaqBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Always inflated with attachToRoot false, so bind gets the new view rather than
-        // viewGroup. z as true with a null viewGroup throws at addView.
-        View inflate = layoutInflater.inflate(R.layout.activity_faq, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+        // viewGroup. attachToParent as true with a null viewGroup throws at addView.
+        View root = layoutInflater.inflate(R.layout.activity_faq, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -55,35 +55,35 @@ public final class ActivityFaqBinding implements ViewBinding {
 
     @NonNull
     public static ActivityFaqBinding bind(@NonNull View view) {
-        int i = R.id.bottom_view;
-        LinearLayout linearLayout = ViewBindings.findChildViewById(view, R.id.bottom_view);
-        if (linearLayout != null) {
-            i = R.id.iv_back;
-            ImageView imageView = ViewBindings.findChildViewById(view, R.id.iv_back);
-            if (imageView != null) {
-                i = R.id.rvFaqs;
-                RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.rvFaqs);
-                if (recyclerView != null) {
-                    i = R.id.toolbar_faq;
-                    RelativeLayout relativeLayout = ViewBindings.findChildViewById(view, R.id.toolbar_faq);
-                    if (relativeLayout != null) {
-                        return new ActivityFaqBinding((RelativeLayout) view, linearLayout, imageView, recyclerView, relativeLayout);
+        int id = R.id.bottom_view;
+        LinearLayout bottomView = ViewBindings.findChildViewById(view, R.id.bottom_view);
+        if (bottomView != null) {
+            id = R.id.iv_back;
+            ImageView ivBack = ViewBindings.findChildViewById(view, R.id.iv_back);
+            if (ivBack != null) {
+                id = R.id.rvFaqs;
+                RecyclerView rvFaqs = ViewBindings.findChildViewById(view, R.id.rvFaqs);
+                if (rvFaqs != null) {
+                    id = R.id.toolbar_faq;
+                    RelativeLayout toolbarFaq = ViewBindings.findChildViewById(view, R.id.toolbar_faq);
+                    if (toolbarFaq != null) {
+                        return new ActivityFaqBinding((RelativeLayout) view, bottomView, ivBack, rvFaqs, toolbarFaq);
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     /**
-     * relativeLayout is the root and relativeLayout2 the toolbar. Both share a type, so swapping
+     * rootView is the root and toolbarFaq the toolbar. Both share a type, so swapping
      * them would still compile.
      */
-    private ActivityFaqBinding(@NonNull RelativeLayout relativeLayout, @NonNull LinearLayout linearLayout, @NonNull ImageView imageView, @NonNull RecyclerView recyclerView, @NonNull RelativeLayout relativeLayout2) {
-        this.rootView = relativeLayout;
-        this.bottomView = linearLayout;
-        this.ivBack = imageView;
-        this.rvFaqs = recyclerView;
-        this.toolbarFaq = relativeLayout2;
+    private ActivityFaqBinding(@NonNull RelativeLayout rootView, @NonNull LinearLayout bottomView, @NonNull ImageView ivBack, @NonNull RecyclerView rvFaqs, @NonNull RelativeLayout toolbarFaq) {
+        this.rootView = rootView;
+        this.bottomView = bottomView;
+        this.ivBack = ivBack;
+        this.rvFaqs = rvFaqs;
+        this.toolbarFaq = toolbarFaq;
     }
 }
