@@ -53,15 +53,15 @@ public final class ActivityDrawerBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityDrawerBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // attachToRoot is false so the inflated view itself is returned for bind. If z is true,
+    public static ActivityDrawerBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // attachToRoot is false so the inflated view itself is returned for bind. If attachToParent is true,
         // the view is added to viewGroup afterwards, which throws NullPointerException when
         // viewGroup is null.
-        View inflate = layoutInflater.inflate(R.layout.activity_drawer, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+        View root = layoutInflater.inflate(R.layout.activity_drawer, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -72,46 +72,46 @@ public final class ActivityDrawerBinding implements ViewBinding {
 
     @NonNull
     public static ActivityDrawerBinding bind(@NonNull View view) {
-        // i tracks the id being looked up, so the final throw names the first missing view. For
+        // id tracks the view id being looked up, so the final throw names the first missing view. For
         // example, it reports R.id.rl_faq when the menu, back icon and about row exist but the FAQ
         // row does not.
-        int i = R.id.drawer_menu;
-        LinearLayout linearLayout = ViewBindings.findChildViewById(view, R.id.drawer_menu);
-        if (linearLayout != null) {
-            i = R.id.iv_back;
-            ImageView imageView = ViewBindings.findChildViewById(view, R.id.iv_back);
-            if (imageView != null) {
-                i = R.id.rl_about;
-                RelativeLayout relativeLayout = ViewBindings.findChildViewById(view, R.id.rl_about);
-                if (relativeLayout != null) {
-                    i = R.id.rl_faq;
-                    RelativeLayout relativeLayout2 = ViewBindings.findChildViewById(view, R.id.rl_faq);
-                    if (relativeLayout2 != null) {
-                        i = R.id.rl_my_account;
-                        RelativeLayout relativeLayout3 = ViewBindings.findChildViewById(view, R.id.rl_my_account);
-                        if (relativeLayout3 != null) {
-                            i = R.id.rl_privacy_policy;
-                            RelativeLayout relativeLayout4 = ViewBindings.findChildViewById(view, R.id.rl_privacy_policy);
-                            if (relativeLayout4 != null) {
-                                i = R.id.rl_rate;
-                                RelativeLayout relativeLayout5 = ViewBindings.findChildViewById(view, R.id.rl_rate);
-                                if (relativeLayout5 != null) {
-                                    i = R.id.rl_report_issue;
-                                    RelativeLayout relativeLayout6 = ViewBindings.findChildViewById(view, R.id.rl_report_issue);
-                                    if (relativeLayout6 != null) {
-                                        i = R.id.rl_share;
-                                        RelativeLayout relativeLayout7 = ViewBindings.findChildViewById(view, R.id.rl_share);
-                                        if (relativeLayout7 != null) {
-                                            i = R.id.rl_split;
-                                            RelativeLayout relativeLayout8 = ViewBindings.findChildViewById(view, R.id.rl_split);
-                                            if (relativeLayout8 != null) {
-                                                i = R.id.tv_app_name_drawer;
-                                                TextView textView = ViewBindings.findChildViewById(view, R.id.tv_app_name_drawer);
-                                                if (textView != null) {
+        int id = R.id.drawer_menu;
+        LinearLayout drawerMenu = ViewBindings.findChildViewById(view, R.id.drawer_menu);
+        if (drawerMenu != null) {
+            id = R.id.iv_back;
+            ImageView ivBack = ViewBindings.findChildViewById(view, R.id.iv_back);
+            if (ivBack != null) {
+                id = R.id.rl_about;
+                RelativeLayout rlAbout = ViewBindings.findChildViewById(view, R.id.rl_about);
+                if (rlAbout != null) {
+                    id = R.id.rl_faq;
+                    RelativeLayout rlFaq = ViewBindings.findChildViewById(view, R.id.rl_faq);
+                    if (rlFaq != null) {
+                        id = R.id.rl_my_account;
+                        RelativeLayout rlMyAccount = ViewBindings.findChildViewById(view, R.id.rl_my_account);
+                        if (rlMyAccount != null) {
+                            id = R.id.rl_privacy_policy;
+                            RelativeLayout rlPrivacyPolicy = ViewBindings.findChildViewById(view, R.id.rl_privacy_policy);
+                            if (rlPrivacyPolicy != null) {
+                                id = R.id.rl_rate;
+                                RelativeLayout rlRate = ViewBindings.findChildViewById(view, R.id.rl_rate);
+                                if (rlRate != null) {
+                                    id = R.id.rl_report_issue;
+                                    RelativeLayout rlReportIssue = ViewBindings.findChildViewById(view, R.id.rl_report_issue);
+                                    if (rlReportIssue != null) {
+                                        id = R.id.rl_share;
+                                        RelativeLayout rlShare = ViewBindings.findChildViewById(view, R.id.rl_share);
+                                        if (rlShare != null) {
+                                            id = R.id.rl_split;
+                                            RelativeLayout rlSplit = ViewBindings.findChildViewById(view, R.id.rl_split);
+                                            if (rlSplit != null) {
+                                                id = R.id.tv_app_name_drawer;
+                                                TextView tvAppNameDrawer = ViewBindings.findChildViewById(view, R.id.tv_app_name_drawer);
+                                                if (tvAppNameDrawer != null) {
                                                     // The root cast happens last. A root of another type
                                                     // throws ClassCastException only after all eleven
                                                     // children were found.
-                                                    return new ActivityDrawerBinding((ConstraintLayout) view, linearLayout, imageView, relativeLayout, relativeLayout2, relativeLayout3, relativeLayout4, relativeLayout5, relativeLayout6, relativeLayout7, relativeLayout8, textView);
+                                                    return new ActivityDrawerBinding((ConstraintLayout) view, drawerMenu, ivBack, rlAbout, rlFaq, rlMyAccount, rlPrivacyPolicy, rlRate, rlReportIssue, rlShare, rlSplit, tvAppNameDrawer);
                                                 }
                                             }
                                         }
@@ -123,25 +123,25 @@ public final class ActivityDrawerBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     /**
      * Eight RelativeLayout parameters sit in a row, and their order must match the call in bind
      * exactly. Swapping two still compiles but binds the wrong row to the field.
      */
-    private ActivityDrawerBinding(@NonNull ConstraintLayout constraintLayout, @NonNull LinearLayout linearLayout, @NonNull ImageView imageView, @NonNull RelativeLayout relativeLayout, @NonNull RelativeLayout relativeLayout2, @NonNull RelativeLayout relativeLayout3, @NonNull RelativeLayout relativeLayout4, @NonNull RelativeLayout relativeLayout5, @NonNull RelativeLayout relativeLayout6, @NonNull RelativeLayout relativeLayout7, @NonNull RelativeLayout relativeLayout8, @NonNull TextView textView) {
-        this.rootView = constraintLayout;
-        this.drawerMenu = linearLayout;
-        this.ivBack = imageView;
-        this.rlAbout = relativeLayout;
-        this.rlFaq = relativeLayout2;
-        this.rlMyAccount = relativeLayout3;
-        this.rlPrivacyPolicy = relativeLayout4;
-        this.rlRate = relativeLayout5;
-        this.rlReportIssue = relativeLayout6;
-        this.rlShare = relativeLayout7;
-        this.rlSplit = relativeLayout8;
-        this.tvAppNameDrawer = textView;
+    private ActivityDrawerBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout drawerMenu, @NonNull ImageView ivBack, @NonNull RelativeLayout rlAbout, @NonNull RelativeLayout rlFaq, @NonNull RelativeLayout rlMyAccount, @NonNull RelativeLayout rlPrivacyPolicy, @NonNull RelativeLayout rlRate, @NonNull RelativeLayout rlReportIssue, @NonNull RelativeLayout rlShare, @NonNull RelativeLayout rlSplit, @NonNull TextView tvAppNameDrawer) {
+        this.rootView = rootView;
+        this.drawerMenu = drawerMenu;
+        this.ivBack = ivBack;
+        this.rlAbout = rlAbout;
+        this.rlFaq = rlFaq;
+        this.rlMyAccount = rlMyAccount;
+        this.rlPrivacyPolicy = rlPrivacyPolicy;
+        this.rlRate = rlRate;
+        this.rlReportIssue = rlReportIssue;
+        this.rlShare = rlShare;
+        this.rlSplit = rlSplit;
+        this.tvAppNameDrawer = tvAppNameDrawer;
     }
 }
