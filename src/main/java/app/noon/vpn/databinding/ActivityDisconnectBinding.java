@@ -105,20 +105,20 @@ public final class ActivityDisconnectBinding implements ViewBinding {
     }
 
     /**
-     * z decides whether the new view is added to viewGroup. A non-null viewGroup is still used to
-     * build layout params even when z is false. Passing z as true with a null viewGroup throws
+     * attachToParent decides whether the new view is added to viewGroup. A non-null viewGroup is still used to
+     * build layout params even when attachToParent is false. Passing attachToParent as true with a null viewGroup throws
      * NullPointerException at addView.
      */
     @NonNull
-    public static ActivityDisconnectBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static ActivityDisconnectBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // attachToRoot is always false here. With true, the inflater would return viewGroup
         // instead of the inflated view, and bind needs the inflated root. Attaching is done by
         // hand below.
-        View inflate = layoutInflater.inflate(R.layout.activity_disconnect, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+        View root = layoutInflater.inflate(R.layout.activity_disconnect, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -134,97 +134,97 @@ public final class ActivityDisconnectBinding implements ViewBinding {
      */
     @NonNull
     public static ActivityDisconnectBinding bind(@NonNull View view) {
-        // i always holds the id being looked up, so when a check fails the throw at the end
+        // id always holds the view id being looked up, so when a check fails the throw at the end
         // reports the first missing view. For example, it reports R.id.cl_ip if both buttons exist
         // but cl_ip does not. Reordering these steps only changes which id gets reported.
-        int i = R.id.btn_go_back;
+        int id = R.id.btn_go_back;
         // Each cast assumes the id belongs to a view of the declared type. A view with the right
         // id but another class throws ClassCastException here instead of the missing-view error.
-        MaterialButton materialButton = ViewBindings.findChildViewById(view, R.id.btn_go_back);
-        if (materialButton != null) {
-            i = R.id.btn_rate_us;
-            MaterialButton materialButton2 = ViewBindings.findChildViewById(view, R.id.btn_rate_us);
-            if (materialButton2 != null) {
-                i = R.id.cl_ip;
-                ConstraintLayout constraintLayout = ViewBindings.findChildViewById(view, R.id.cl_ip);
-                if (constraintLayout != null) {
-                    i = R.id.cl_rating;
-                    ConstraintLayout constraintLayout2 = ViewBindings.findChildViewById(view, R.id.cl_rating);
-                    if (constraintLayout2 != null) {
-                        i = R.id.cl_session;
-                        ConstraintLayout constraintLayout3 = ViewBindings.findChildViewById(view, R.id.cl_session);
-                        if (constraintLayout3 != null) {
-                            i = R.id.fl_native_ad;
-                            FrameLayout frameLayout = ViewBindings.findChildViewById(view, R.id.fl_native_ad);
-                            if (frameLayout != null) {
-                                i = R.id.gl_ip;
-                                Guideline guideline = ViewBindings.findChildViewById(view, R.id.gl_ip);
-                                if (guideline != null) {
-                                    i = R.id.gl_server_country;
-                                    Guideline guideline2 = ViewBindings.findChildViewById(view, R.id.gl_server_country);
-                                    if (guideline2 != null) {
-                                        i = R.id.gl_session;
-                                        Guideline guideline3 = ViewBindings.findChildViewById(view, R.id.gl_session);
-                                        if (guideline3 != null) {
-                                            i = R.id.img_view_bg;
-                                            ImageView imageView = ViewBindings.findChildViewById(view, R.id.img_view_bg);
-                                            if (imageView != null) {
-                                                i = R.id.iv_back;
-                                                AppCompatImageView appCompatImageView = ViewBindings.findChildViewById(view, R.id.iv_back);
-                                                if (appCompatImageView != null) {
-                                                    i = R.id.iv_close;
-                                                    AppCompatImageView appCompatImageView2 = ViewBindings.findChildViewById(view, R.id.iv_close);
-                                                    if (appCompatImageView2 != null) {
-                                                        i = R.id.iv_rating_bar;
-                                                        AppCompatImageView appCompatImageView3 = ViewBindings.findChildViewById(view, R.id.iv_rating_bar);
-                                                        if (appCompatImageView3 != null) {
-                                                            i = R.id.iv_vpn_country;
-                                                            ImageView imageView2 = ViewBindings.findChildViewById(view, R.id.iv_vpn_country);
-                                                            if (imageView2 != null) {
-                                                                i = R.id.layoutAd;
-                                                                ConstraintLayout constraintLayout4 = ViewBindings.findChildViewById(view, R.id.layoutAd);
-                                                                if (constraintLayout4 != null) {
-                                                                    i = R.id.ll_server_country;
-                                                                    ConstraintLayout constraintLayout5 = ViewBindings.findChildViewById(view, R.id.ll_server_country);
-                                                                    if (constraintLayout5 != null) {
-                                                                        i = R.id.ll_status;
-                                                                        LinearLayoutCompat linearLayoutCompat = ViewBindings.findChildViewById(view, R.id.ll_status);
-                                                                        if (linearLayoutCompat != null) {
-                                                                            i = R.id.progressLayout;
-                                                                            RelativeLayout relativeLayout = ViewBindings.findChildViewById(view, R.id.progressLayout);
-                                                                            if (relativeLayout != null) {
-                                                                                i = R.id.rating_bar;
-                                                                                AppCompatRatingBar appCompatRatingBar = ViewBindings.findChildViewById(view, R.id.rating_bar);
-                                                                                if (appCompatRatingBar != null) {
-                                                                                    i = R.id.shimmerFrameLayout;
+        MaterialButton btnGoBack = ViewBindings.findChildViewById(view, R.id.btn_go_back);
+        if (btnGoBack != null) {
+            id = R.id.btn_rate_us;
+            MaterialButton btnRateUs = ViewBindings.findChildViewById(view, R.id.btn_rate_us);
+            if (btnRateUs != null) {
+                id = R.id.cl_ip;
+                ConstraintLayout clIp = ViewBindings.findChildViewById(view, R.id.cl_ip);
+                if (clIp != null) {
+                    id = R.id.cl_rating;
+                    ConstraintLayout clRating = ViewBindings.findChildViewById(view, R.id.cl_rating);
+                    if (clRating != null) {
+                        id = R.id.cl_session;
+                        ConstraintLayout clSession = ViewBindings.findChildViewById(view, R.id.cl_session);
+                        if (clSession != null) {
+                            id = R.id.fl_native_ad;
+                            FrameLayout flNativeAd = ViewBindings.findChildViewById(view, R.id.fl_native_ad);
+                            if (flNativeAd != null) {
+                                id = R.id.gl_ip;
+                                Guideline glIp = ViewBindings.findChildViewById(view, R.id.gl_ip);
+                                if (glIp != null) {
+                                    id = R.id.gl_server_country;
+                                    Guideline glServerCountry = ViewBindings.findChildViewById(view, R.id.gl_server_country);
+                                    if (glServerCountry != null) {
+                                        id = R.id.gl_session;
+                                        Guideline glSession = ViewBindings.findChildViewById(view, R.id.gl_session);
+                                        if (glSession != null) {
+                                            id = R.id.img_view_bg;
+                                            ImageView imgViewBg = ViewBindings.findChildViewById(view, R.id.img_view_bg);
+                                            if (imgViewBg != null) {
+                                                id = R.id.iv_back;
+                                                AppCompatImageView ivBack = ViewBindings.findChildViewById(view, R.id.iv_back);
+                                                if (ivBack != null) {
+                                                    id = R.id.iv_close;
+                                                    AppCompatImageView ivClose = ViewBindings.findChildViewById(view, R.id.iv_close);
+                                                    if (ivClose != null) {
+                                                        id = R.id.iv_rating_bar;
+                                                        AppCompatImageView ivRatingBar = ViewBindings.findChildViewById(view, R.id.iv_rating_bar);
+                                                        if (ivRatingBar != null) {
+                                                            id = R.id.iv_vpn_country;
+                                                            ImageView ivVpnCountry = ViewBindings.findChildViewById(view, R.id.iv_vpn_country);
+                                                            if (ivVpnCountry != null) {
+                                                                id = R.id.layoutAd;
+                                                                ConstraintLayout layoutAd = ViewBindings.findChildViewById(view, R.id.layoutAd);
+                                                                if (layoutAd != null) {
+                                                                    id = R.id.ll_server_country;
+                                                                    ConstraintLayout llServerCountry = ViewBindings.findChildViewById(view, R.id.ll_server_country);
+                                                                    if (llServerCountry != null) {
+                                                                        id = R.id.ll_status;
+                                                                        LinearLayoutCompat llStatus = ViewBindings.findChildViewById(view, R.id.ll_status);
+                                                                        if (llStatus != null) {
+                                                                            id = R.id.progressLayout;
+                                                                            RelativeLayout progressLayout = ViewBindings.findChildViewById(view, R.id.progressLayout);
+                                                                            if (progressLayout != null) {
+                                                                                id = R.id.rating_bar;
+                                                                                AppCompatRatingBar ratingBar = ViewBindings.findChildViewById(view, R.id.rating_bar);
+                                                                                if (ratingBar != null) {
+                                                                                    id = R.id.shimmerFrameLayout;
                                                                                     ShimmerFrameLayout shimmerFrameLayout = ViewBindings.findChildViewById(view, R.id.shimmerFrameLayout);
                                                                                     if (shimmerFrameLayout != null) {
-                                                                                        i = R.id.toolbar;
-                                                                                        RelativeLayout relativeLayout2 = ViewBindings.findChildViewById(view, R.id.toolbar);
-                                                                                        if (relativeLayout2 != null) {
-                                                                                            i = R.id.tv_duration;
-                                                                                            AppCompatTextView appCompatTextView = ViewBindings.findChildViewById(view, R.id.tv_duration);
-                                                                                            if (appCompatTextView != null) {
-                                                                                                i = R.id.tv_heading;
-                                                                                                AppCompatTextView appCompatTextView2 = ViewBindings.findChildViewById(view, R.id.tv_heading);
-                                                                                                if (appCompatTextView2 != null) {
-                                                                                                    i = R.id.tv_ip;
-                                                                                                    AppCompatTextView appCompatTextView3 = ViewBindings.findChildViewById(view, R.id.tv_ip);
-                                                                                                    if (appCompatTextView3 != null) {
-                                                                                                        i = R.id.tv_message;
-                                                                                                        AppCompatTextView appCompatTextView4 = ViewBindings.findChildViewById(view, R.id.tv_message);
-                                                                                                        if (appCompatTextView4 != null) {
-                                                                                                            i = R.id.tv_message_rate_us;
-                                                                                                            AppCompatTextView appCompatTextView5 = ViewBindings.findChildViewById(view, R.id.tv_message_rate_us);
-                                                                                                            if (appCompatTextView5 != null) {
-                                                                                                                i = R.id.tv_rating_stars;
-                                                                                                                AppCompatTextView appCompatTextView6 = ViewBindings.findChildViewById(view, R.id.tv_rating_stars);
-                                                                                                                if (appCompatTextView6 != null) {
+                                                                                        id = R.id.toolbar;
+                                                                                        RelativeLayout toolbar = ViewBindings.findChildViewById(view, R.id.toolbar);
+                                                                                        if (toolbar != null) {
+                                                                                            id = R.id.tv_duration;
+                                                                                            AppCompatTextView tvDuration = ViewBindings.findChildViewById(view, R.id.tv_duration);
+                                                                                            if (tvDuration != null) {
+                                                                                                id = R.id.tv_heading;
+                                                                                                AppCompatTextView tvHeading = ViewBindings.findChildViewById(view, R.id.tv_heading);
+                                                                                                if (tvHeading != null) {
+                                                                                                    id = R.id.tv_ip;
+                                                                                                    AppCompatTextView tvIp = ViewBindings.findChildViewById(view, R.id.tv_ip);
+                                                                                                    if (tvIp != null) {
+                                                                                                        id = R.id.tv_message;
+                                                                                                        AppCompatTextView tvMessage = ViewBindings.findChildViewById(view, R.id.tv_message);
+                                                                                                        if (tvMessage != null) {
+                                                                                                            id = R.id.tv_message_rate_us;
+                                                                                                            AppCompatTextView tvMessageRateUs = ViewBindings.findChildViewById(view, R.id.tv_message_rate_us);
+                                                                                                            if (tvMessageRateUs != null) {
+                                                                                                                id = R.id.tv_rating_stars;
+                                                                                                                AppCompatTextView tvRatingStars = ViewBindings.findChildViewById(view, R.id.tv_rating_stars);
+                                                                                                                if (tvRatingStars != null) {
                                                                                                                     // The root is cast only after all children are
                                                                                                                     // found. A root that is not a ConstraintLayout
                                                                                                                     // therefore shows up as a ClassCastException only
                                                                                                                     // when every child id is present.
-                                                                                                                    return new ActivityDisconnectBinding((ConstraintLayout) view, materialButton, materialButton2, constraintLayout, constraintLayout2, constraintLayout3, frameLayout, guideline, guideline2, guideline3, imageView, appCompatImageView, appCompatImageView2, appCompatImageView3, imageView2, constraintLayout4, constraintLayout5, linearLayoutCompat, relativeLayout, appCompatRatingBar, shimmerFrameLayout, relativeLayout2, appCompatTextView, appCompatTextView2, appCompatTextView3, appCompatTextView4, appCompatTextView5, appCompatTextView6);
+                                                                                                                    return new ActivityDisconnectBinding((ConstraintLayout) view, btnGoBack, btnRateUs, clIp, clRating, clSession, flNativeAd, glIp, glServerCountry, glSession, imgViewBg, ivBack, ivClose, ivRatingBar, ivVpnCountry, layoutAd, llServerCountry, llStatus, progressLayout, ratingBar, shimmerFrameLayout, toolbar, tvDuration, tvHeading, tvIp, tvMessage, tvMessageRateUs, tvRatingStars);
                                                                                                                 }
                                                                                                             }
                                                                                                         }
@@ -252,46 +252,44 @@ public final class ActivityDisconnectBinding implements ViewBinding {
                 }
             }
         }
-        // Reached only when some lookup returned null. getResourceName turns i into the readable
+        // Reached only when some lookup returned null. getResourceName turns id into the readable
         // package:type/name form for the message.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     /**
      * Arguments are positional and many share a type: six ConstraintLayouts including the root,
-     * and six AppCompatTextViews. A swapped argument still compiles but binds the wrong view. Note
-     * the shift in names: bind's constraintLayout arrives here as constraintLayout2, because the
-     * root takes the first ConstraintLayout slot.
+     * and six AppCompatTextViews. A swapped argument still compiles but binds the wrong view.
      */
-    private ActivityDisconnectBinding(@NonNull ConstraintLayout constraintLayout, @NonNull MaterialButton materialButton, @NonNull MaterialButton materialButton2, @NonNull ConstraintLayout constraintLayout2, @NonNull ConstraintLayout constraintLayout3, @NonNull ConstraintLayout constraintLayout4, @NonNull FrameLayout frameLayout, @NonNull Guideline guideline, @NonNull Guideline guideline2, @NonNull Guideline guideline3, @NonNull ImageView imageView, @NonNull AppCompatImageView appCompatImageView, @NonNull AppCompatImageView appCompatImageView2, @NonNull AppCompatImageView appCompatImageView3, @NonNull ImageView imageView2, @NonNull ConstraintLayout constraintLayout5, @NonNull ConstraintLayout constraintLayout6, @NonNull LinearLayoutCompat linearLayoutCompat, @NonNull RelativeLayout relativeLayout, @NonNull AppCompatRatingBar appCompatRatingBar, @NonNull ShimmerFrameLayout shimmerFrameLayout, @NonNull RelativeLayout relativeLayout2, @NonNull AppCompatTextView appCompatTextView, @NonNull AppCompatTextView appCompatTextView2, @NonNull AppCompatTextView appCompatTextView3, @NonNull AppCompatTextView appCompatTextView4, @NonNull AppCompatTextView appCompatTextView5, @NonNull AppCompatTextView appCompatTextView6) {
+    private ActivityDisconnectBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton btnGoBack, @NonNull MaterialButton btnRateUs, @NonNull ConstraintLayout clIp, @NonNull ConstraintLayout clRating, @NonNull ConstraintLayout clSession, @NonNull FrameLayout flNativeAd, @NonNull Guideline glIp, @NonNull Guideline glServerCountry, @NonNull Guideline glSession, @NonNull ImageView imgViewBg, @NonNull AppCompatImageView ivBack, @NonNull AppCompatImageView ivClose, @NonNull AppCompatImageView ivRatingBar, @NonNull ImageView ivVpnCountry, @NonNull ConstraintLayout layoutAd, @NonNull ConstraintLayout llServerCountry, @NonNull LinearLayoutCompat llStatus, @NonNull RelativeLayout progressLayout, @NonNull AppCompatRatingBar ratingBar, @NonNull ShimmerFrameLayout shimmerFrameLayout, @NonNull RelativeLayout toolbar, @NonNull AppCompatTextView tvDuration, @NonNull AppCompatTextView tvHeading, @NonNull AppCompatTextView tvIp, @NonNull AppCompatTextView tvMessage, @NonNull AppCompatTextView tvMessageRateUs, @NonNull AppCompatTextView tvRatingStars) {
         // The root comes from the cast in bind, so it is the very view that was bound, not a copy.
-        this.rootView = constraintLayout;
-        this.btnGoBack = materialButton;
-        this.btnRateUs = materialButton2;
-        this.clIp = constraintLayout2;
-        this.clRating = constraintLayout3;
-        this.clSession = constraintLayout4;
-        this.flNativeAd = frameLayout;
-        this.glIp = guideline;
-        this.glServerCountry = guideline2;
-        this.glSession = guideline3;
-        this.imgViewBg = imageView;
-        this.ivBack = appCompatImageView;
-        this.ivClose = appCompatImageView2;
-        this.ivRatingBar = appCompatImageView3;
-        this.ivVpnCountry = imageView2;
-        this.layoutAd = constraintLayout5;
-        this.llServerCountry = constraintLayout6;
-        this.llStatus = linearLayoutCompat;
-        this.progressLayout = relativeLayout;
-        this.ratingBar = appCompatRatingBar;
+        this.rootView = rootView;
+        this.btnGoBack = btnGoBack;
+        this.btnRateUs = btnRateUs;
+        this.clIp = clIp;
+        this.clRating = clRating;
+        this.clSession = clSession;
+        this.flNativeAd = flNativeAd;
+        this.glIp = glIp;
+        this.glServerCountry = glServerCountry;
+        this.glSession = glSession;
+        this.imgViewBg = imgViewBg;
+        this.ivBack = ivBack;
+        this.ivClose = ivClose;
+        this.ivRatingBar = ivRatingBar;
+        this.ivVpnCountry = ivVpnCountry;
+        this.layoutAd = layoutAd;
+        this.llServerCountry = llServerCountry;
+        this.llStatus = llStatus;
+        this.progressLayout = progressLayout;
+        this.ratingBar = ratingBar;
         this.shimmerFrameLayout = shimmerFrameLayout;
-        this.toolbar = relativeLayout2;
-        this.tvDuration = appCompatTextView;
-        this.tvHeading = appCompatTextView2;
-        this.tvIp = appCompatTextView3;
-        this.tvMessage = appCompatTextView4;
-        this.tvMessageRateUs = appCompatTextView5;
-        this.tvRatingStars = appCompatTextView6;
+        this.toolbar = toolbar;
+        this.tvDuration = tvDuration;
+        this.tvHeading = tvHeading;
+        this.tvIp = tvIp;
+        this.tvMessage = tvMessage;
+        this.tvMessageRateUs = tvMessageRateUs;
+        this.tvRatingStars = tvRatingStars;
     }
 }
