@@ -148,7 +148,6 @@ public class DisconnectActivity extends AppCompatActivity {
     public final void onResume() {
         Log.wtf("-this", "resumed");
         super.onResume();
-        UserDefaults userDefaults = new UserDefaults(getApplicationContext());
 
         if (Application.isOpenConnect) {
             mConn = new VPNConnector(this, true) {

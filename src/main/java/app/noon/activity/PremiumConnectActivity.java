@@ -936,11 +936,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
                     // Volumes use SI units from deltaStats and are refreshed on every connected
                     // update.
                     String upVol = OpenVpnService.humanReadableByteCountSI(mConn.deltaStats.txBytes);
-                    String upSpeed = OpenVpnService.humanReadableByteCount(mConn.newStats.txBytes, false);
                     String downVol = OpenVpnService.humanReadableByteCountSI(mConn.deltaStats.rxBytes);
-                    String downSpeed = OpenVpnService.humanReadableByteCount(mConn.newStats.rxBytes, false);
-                    String[] upSpeedTemp = upVol.split(" ");
-                    String[] downSpeedTemp = downVol.split(" ");
                     binding.tvUpVol.setText(upVol);
                     binding.tvDownVol.setText(downVol);
                 } catch (Exception e) {

@@ -57,7 +57,6 @@ public class NetworkRepository implements LifecycleObserver {
                 Application.getInstance().defaults.getProxyArrayList().size() > mHour)
             mURL = Application.getInstance().defaults.getProxyArrayList().get(mHour);
 
-        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         // BASIC logs the request and response lines with sizes, but not headers or bodies.
         logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
