@@ -14,16 +14,16 @@ public final class PremiumObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.kind) {
             case 0:
-                PremiumActivity.handlePremiumResponse(activity, (ApiResponse) obj);
+                PremiumActivity.handlePremiumResponse(activity, (ApiResponse) value);
                 break;
             case 1:
-                PremiumActivity.handleClaimTrailResponse(activity, (ApiResponse) obj);
+                PremiumActivity.handleClaimTrailResponse(activity, (ApiResponse) value);
                 break;
             default:
-                PremiumActivity.handleInitResponse(activity, (ApiResponse) obj);
+                PremiumActivity.handleInitResponse(activity, (ApiResponse) value);
                 break;
         }
     }

@@ -14,13 +14,13 @@ public final class SplashObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.kind) {
             case 0:
-                SplashActivity.handleInitResponse(activity, (ApiResponse) obj);
+                SplashActivity.handleInitResponse(activity, (ApiResponse) value);
                 break;
             default:
-                SplashActivity.handleConnectorResult(activity, (Boolean) obj);
+                SplashActivity.handleConnectorResult(activity, (Boolean) value);
                 break;
         }
     }
