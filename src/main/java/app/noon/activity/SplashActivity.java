@@ -385,10 +385,10 @@ public class SplashActivity extends AppCompatActivity {
 
                     break;
                 case SUCCESS:
-                    Log.wtf("-this", "Get Init Response Code : " + ((Response) apiResponse.data).code());
+                    Log.wtf("-this", "Get Init Response Code : " + apiResponse.data.code());
                     // Only 200 is parsed. Any other code, including other 2xx codes, is handled as
                     // a failure.
-                    if (((Response) apiResponse.data).code() != 200) {
+                    if (apiResponse.data.code() != 200) {
                         long currentTimeMillis = System.currentTimeMillis();
                         Bundle bundle = new Bundle();
                         bundle.putLong("currentTimeMillis", currentTimeMillis);
@@ -408,7 +408,7 @@ public class SplashActivity extends AppCompatActivity {
                         });
                     } else {
                         try {
-                            Response<ResponseBody> body = (Response<ResponseBody>) apiResponse.data;
+                            Response<ResponseBody> body = apiResponse.data;
                             if (body.body() != null) {
                                 // string() consumes the body, so the text is read once and reused.
                                 String responseR = body.body().string();
@@ -575,7 +575,7 @@ public class SplashActivity extends AppCompatActivity {
                                     // Example: at hour 14 with 24 entries, entry 14 is used. With
                                     // 10 entries, the base URL stays unchanged.
                                     if (Application.getInstance().defaults.getProxyArrayList().size() > 0 && Application.getInstance().defaults.getProxyArrayList().size() > currentHourIn24Format) {
-                                        defaults.setBase_url((String) Application.getInstance().defaults.getProxyArrayList().get(currentHourIn24Format));
+                                        defaults.setBase_url(Application.getInstance().defaults.getProxyArrayList().get(currentHourIn24Format));
                                     }
                                 }
 
@@ -758,7 +758,7 @@ public class SplashActivity extends AppCompatActivity {
         // Same hour-indexed rule as in handleInitResponse. A proxy list with more entries than the
         // current hour replaces the stored base URL at every launch.
         if (Application.getInstance().defaults.getProxyArrayList().size() > 0 && Application.getInstance().defaults.getProxyArrayList().size() > currentHourIn24Format) {
-            defaults.setBase_url((String) Application.getInstance().defaults.getProxyArrayList().get(currentHourIn24Format));
+            defaults.setBase_url(Application.getInstance().defaults.getProxyArrayList().get(currentHourIn24Format));
             defaults.save();
         }
 
