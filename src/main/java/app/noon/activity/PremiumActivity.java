@@ -758,7 +758,7 @@ public class PremiumActivity extends AppCompatActivity implements PurchasesUpdat
         if (apiResponse != null) {
             if (apiResponse.status == Status.SUCCESS) {
 
-                Response<ResponseBody> unwrappedResponse = (Response<ResponseBody>) apiResponse.data;
+                Response<ResponseBody> unwrappedResponse = apiResponse.data;
                 int code = unwrappedResponse.code();
 
                 // Any status other than 200 is dropped silently: nothing is stored and no
@@ -1022,7 +1022,7 @@ public class PremiumActivity extends AppCompatActivity implements PurchasesUpdat
 
                             if (Application.getInstance().defaults.getProxyArrayList().size() > 0) {
                                 if (Application.getInstance().defaults.getProxyArrayList().size() > hour) {
-                                    defaults.setBase_url((String) Application.getInstance().defaults.getProxyArrayList().get(hour));
+                                    defaults.setBase_url(Application.getInstance().defaults.getProxyArrayList().get(hour));
                                 }
                             }
 
