@@ -95,9 +95,9 @@ public class SplashActivity extends AppCompatActivity {
      */
     private String getFirebaseUrlArray() {
         FirebaseFirestore db = FirebaseFirestore.getInstance();
-        DocumentReference usersRef = db.collection("hardcodedUrls").document("urlsDoc");
+        DocumentReference urlsDocRef = db.collection("hardcodedUrls").document("urlsDoc");
 
-        usersRef.get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
+        urlsDocRef.get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
                     @Override
                     public void onSuccess(DocumentSnapshot documentSnapshot) {
                         if (documentSnapshot.exists()) {
@@ -697,8 +697,8 @@ public class SplashActivity extends AppCompatActivity {
      * A running tunnel skips the init API entirely: it stops the broadcast listener and jumps to
      * the connect screen. Otherwise init is requested.
      */
-    private void handleConnectorResult(Boolean aBoolean){
-        if (aBoolean) {
+    private void handleConnectorResult(Boolean isRunning){
+        if (isRunning) {
             Application.isOpenConnect = false;
             Application.getInstance().isConnected = true;
             splashViewModel.stopListenBroadcast();
