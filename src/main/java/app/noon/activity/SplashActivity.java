@@ -408,14 +408,14 @@ public class SplashActivity extends AppCompatActivity {
                         });
                     } else {
                         try {
-                            Response<ResponseBody> body = apiResponse.data;
-                            if (body.body() != null) {
+                            Response<ResponseBody> unwrappedResponse = apiResponse.data;
+                            if (unwrappedResponse.body() != null) {
                                 // string() consumes the body, so the text is read once and reused.
-                                String responseR = body.body().string();
+                                String responseText = unwrappedResponse.body().string();
                                 // The full body is logged only in the development flavour.
                                 if(getString(R.string.flavour).equalsIgnoreCase("development"))
-                                    Log.wtf("-this", "Get init response body: " + responseR);
-                                JSONObject response = new JSONObject(responseR);
+                                    Log.wtf("-this", "Get init response body: " + responseText);
+                                JSONObject response = new JSONObject(responseText);
 
                                 // A separate instance from the defaults field. Every write below
                                 // goes through it and is committed by the single save further
