@@ -595,14 +595,14 @@ public class SplashActivity extends AppCompatActivity {
                                 defaults.save();
 
 
-                                long currentTimeMillis1 = System.currentTimeMillis();
-                                Bundle bundle1 = new Bundle();
-                                bundle1.putLong("currentTimeMillis", currentTimeMillis1);
-                                bundle1.putString("init_url", defaults.getBase_url());
-                                bundle1.putBoolean("success", true);
-                                bundle1.putString("error", "");
-                                bundle1.putFloat("proxy_list_size", defaults.getProxyArrayList().size());
-                                mFirebaseAnalytics.logEvent("init_response", bundle1);
+                                long currentTimeMillis = System.currentTimeMillis();
+                                Bundle bundle = new Bundle();
+                                bundle.putLong("currentTimeMillis", currentTimeMillis);
+                                bundle.putString("init_url", defaults.getBase_url());
+                                bundle.putBoolean("success", true);
+                                bundle.putString("error", "");
+                                bundle.putFloat("proxy_list_size", defaults.getProxyArrayList().size());
+                                mFirebaseAnalytics.logEvent("init_response", bundle);
 
                                 // Tier 3 skips the open-app ad and navigates at once. Other tiers
                                 // go through the ad first.
@@ -647,8 +647,8 @@ public class SplashActivity extends AppCompatActivity {
             bundle.putString("error", "Backend Error Null Response");
             bundle.putFloat("proxy_list_size", 0);
             mFirebaseAnalytics.logEvent("init_response", bundle);
-            Handler handler2 = new Handler(Looper.getMainLooper());
-            handler2.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     Log.wtf("-this", " 685 Splash UI threadI am the UI thread");
@@ -725,9 +725,9 @@ public class SplashActivity extends AppCompatActivity {
         DatabaseReference urlDB = firebaseDatabase.getReference("Urls");
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         long currentTimeMillis = System.currentTimeMillis();
-        Bundle bundle1 = new Bundle();
-        bundle1.putLong("currentTimeMillis", currentTimeMillis);
-        mFirebaseAnalytics.logEvent("splash_started", bundle1);
+        Bundle bundle = new Bundle();
+        bundle.putLong("currentTimeMillis", currentTimeMillis);
+        mFirebaseAnalytics.logEvent("splash_started", bundle);
         setupViewModels();
 
 
