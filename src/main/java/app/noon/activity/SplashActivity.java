@@ -781,18 +781,18 @@ public class SplashActivity extends AppCompatActivity {
         // 70). Example: r1 = 7, millis 1234567890123 and r2 = 5 give 7123456789012345, at most 17
         // digits, which fits in a long.
         if (defaults.isFirstTime()) {
-            long currentTimeMillis1 = System.currentTimeMillis();
+            long installTimeMillis = System.currentTimeMillis();
             // Install time is stored in whole seconds, while the device id above uses
             // milliseconds.
-            long seconds = currentTimeMillis1 / 1000;
+            long seconds = installTimeMillis / 1000;
             Random random1 = new Random();
-            int privateInt1 = random1.nextInt(31);
+            int randomPrefix = random1.nextInt(31);
             Random random2 = new Random();
-            int privateInt2 = random2.nextInt(31);
+            int randomSuffix = random2.nextInt(31);
 
             // Device id is the digits of random, timestamp and random concatenated
-            Long str = Long.valueOf("" + privateInt1 + currentTimeMillis1 + (privateInt2 + 40));
-            defaults.setFirebaseDeviceID(str);
+            Long deviceId = Long.valueOf("" + randomPrefix + installTimeMillis + (randomSuffix + 40));
+            defaults.setFirebaseDeviceID(deviceId);
             defaults.setInstallUnixTime(seconds);
             defaults.save();
         }
