@@ -103,8 +103,7 @@ public class SplashActivity extends AppCompatActivity {
                         if (documentSnapshot.exists()) {
                             // Items are later cast to String in pickRandomURL, so urlsArray is
                             // expected to hold strings.
-                            List urlsArray = (List) documentSnapshot.get("urlsArray");
-                            urlList = urlsArray;
+                            urlList = (List) documentSnapshot.get("urlsArray");
                             Log.wtf("-thisURL", "urlsArray: " + urlList.toString());
                             defaults.setBase_url(pickRandomURL());
                             defaults.save();
@@ -278,8 +277,7 @@ public class SplashActivity extends AppCompatActivity {
         Log.wtf("-this", "260 Splash getDetailFromInitAPI called");
         UserDefaults userDefaults = new UserDefaults(getApplicationContext());
         ApiUtils apiUtils = new ApiUtils();
-        CommonRequestModel model;
-        model = new CommonRequestModel();
+        CommonRequestModel model = new CommonRequestModel();
         model.setAction("init");
         model.setRequestKey(userDefaults.getRequestKey());
         model.setDeviceID(apiUtils.getDeviceID(getApplicationContext()));
