@@ -87,11 +87,11 @@ public class PreSplashActivity extends AppCompatActivity {
         binding.tvBottomText.setText(ssb);
     }
 
-    private void addClickableText(SpannableStringBuilder ssb, int start, String string, String termsOfUseActivity) {
-        ssb.append(string);
+    private void addClickableText(SpannableStringBuilder ssb, int start, String text, String label) {
+        ssb.append(text);
         // EXCLUSIVE_EXCLUSIVE keeps text appended later, such as " and ", outside the clickable
         // span.
-        ssb.setSpan(new MyClickableSpan(termsOfUseActivity, this), start, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new MyClickableSpan(label, this), start, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     private void gotoSplash() {
