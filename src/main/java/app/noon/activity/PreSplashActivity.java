@@ -75,12 +75,10 @@ public class PreSplashActivity extends AppCompatActivity {
         // start is taken before appending, so the span covers exactly the added label. "Terms of
         // Service" spans 38..54 and "Privacy Policy" spans 59..73.
         int start = ssb.length();
-        String termsOfUseString = "Terms of Service";
-        addClickableText(ssb, start, termsOfUseString, "Terms of Service");
+        addClickableText(ssb, start, "Terms of Service", "Terms of Service");
         ssb.append(" and ");
         start = ssb.length();
-        String privacyPolicyString = "Privacy Policy";
-        addClickableText(ssb, start, privacyPolicyString, "Privacy Policy");
+        addClickableText(ssb, start, "Privacy Policy", "Privacy Policy");
 
         // Without LinkMovementMethod the clickable spans would not receive taps.
         binding.tvBottomText.setMovementMethod(LinkMovementMethod.getInstance());
