@@ -772,7 +772,7 @@ public class PremiumActivity extends AppCompatActivity implements PurchasesUpdat
                     if (unwrappedResponse.body() != null) {
                         parsedResponse = unwrappedResponse.body().string();
 
-                        boolean status = getString(R.string.flavour).equalsIgnoreCase("development");
+                        boolean isDevelopment = getString(R.string.flavour).equalsIgnoreCase("development");
 
                         JSONObject jsonObject = new JSONObject(parsedResponse);
 
