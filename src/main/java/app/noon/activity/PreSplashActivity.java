@@ -75,23 +75,21 @@ public class PreSplashActivity extends AppCompatActivity {
         // start is taken before appending, so the span covers exactly the added label. "Terms of
         // Service" spans 38..54 and "Privacy Policy" spans 59..73.
         int start = ssb.length();
-        String termsOfUseString = "Terms of Service";
-        addClickableText(ssb, start, termsOfUseString, "Terms of Service");
+        addClickableText(ssb, start, "Terms of Service", "Terms of Service");
         ssb.append(" and ");
         start = ssb.length();
-        String privacyPolicyString = "Privacy Policy";
-        addClickableText(ssb, start, privacyPolicyString, "Privacy Policy");
+        addClickableText(ssb, start, "Privacy Policy", "Privacy Policy");
 
         // Without LinkMovementMethod the clickable spans would not receive taps.
         binding.tvBottomText.setMovementMethod(LinkMovementMethod.getInstance());
         binding.tvBottomText.setText(ssb);
     }
 
-    private void addClickableText(SpannableStringBuilder ssb, int start, String string, String termsOfUseActivity) {
-        ssb.append(string);
+    private void addClickableText(SpannableStringBuilder ssb, int start, String text, String label) {
+        ssb.append(text);
         // EXCLUSIVE_EXCLUSIVE keeps text appended later, such as " and ", outside the clickable
         // span.
-        ssb.setSpan(new MyClickableSpan(termsOfUseActivity, this), start, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new MyClickableSpan(label, this), start, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     private void gotoSplash() {

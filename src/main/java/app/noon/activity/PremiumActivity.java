@@ -758,7 +758,7 @@ public class PremiumActivity extends AppCompatActivity implements PurchasesUpdat
         if (apiResponse != null) {
             if (apiResponse.status == Status.SUCCESS) {
 
-                Response<ResponseBody> unwrappedResponse = (Response<ResponseBody>) apiResponse.data;
+                Response<ResponseBody> unwrappedResponse = apiResponse.data;
                 int code = unwrappedResponse.code();
 
                 // Any status other than 200 is dropped silently: nothing is stored and no
@@ -772,7 +772,7 @@ public class PremiumActivity extends AppCompatActivity implements PurchasesUpdat
                     if (unwrappedResponse.body() != null) {
                         parsedResponse = unwrappedResponse.body().string();
 
-                        boolean status = getString(R.string.flavour).equalsIgnoreCase("development");
+                        boolean isDevelopment = getString(R.string.flavour).equalsIgnoreCase("development");
 
                         JSONObject jsonObject = new JSONObject(parsedResponse);
 
@@ -1022,7 +1022,7 @@ public class PremiumActivity extends AppCompatActivity implements PurchasesUpdat
 
                             if (Application.getInstance().defaults.getProxyArrayList().size() > 0) {
                                 if (Application.getInstance().defaults.getProxyArrayList().size() > hour) {
-                                    defaults.setBase_url((String) Application.getInstance().defaults.getProxyArrayList().get(hour));
+                                    defaults.setBase_url(Application.getInstance().defaults.getProxyArrayList().get(hour));
                                 }
                             }
 

@@ -95,16 +95,15 @@ public class SplashActivity extends AppCompatActivity {
      */
     private String getFirebaseUrlArray() {
         FirebaseFirestore db = FirebaseFirestore.getInstance();
-        DocumentReference usersRef = db.collection("hardcodedUrls").document("urlsDoc");
+        DocumentReference urlsDocRef = db.collection("hardcodedUrls").document("urlsDoc");
 
-        usersRef.get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
+        urlsDocRef.get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
                     @Override
                     public void onSuccess(DocumentSnapshot documentSnapshot) {
                         if (documentSnapshot.exists()) {
                             // Items are later cast to String in pickRandomURL, so urlsArray is
                             // expected to hold strings.
-                            List urlsArray = (List) documentSnapshot.get("urlsArray");
-                            urlList = urlsArray;
+                            urlList = (List) documentSnapshot.get("urlsArray");
                             Log.wtf("-thisURL", "urlsArray: " + urlList.toString());
                             defaults.setBase_url(pickRandomURL());
                             defaults.save();
@@ -278,8 +277,7 @@ public class SplashActivity extends AppCompatActivity {
         Log.wtf("-this", "260 Splash getDetailFromInitAPI called");
         UserDefaults userDefaults = new UserDefaults(getApplicationContext());
         ApiUtils apiUtils = new ApiUtils();
-        CommonRequestModel model;
-        model = new CommonRequestModel();
+        CommonRequestModel model = new CommonRequestModel();
         model.setAction("init");
         model.setRequestKey(userDefaults.getRequestKey());
         model.setDeviceID(apiUtils.getDeviceID(getApplicationContext()));
@@ -385,10 +383,10 @@ public class SplashActivity extends AppCompatActivity {
 
                     break;
                 case SUCCESS:
-                    Log.wtf("-this", "Get Init Response Code : " + ((Response) apiResponse.data).code());
+                    Log.wtf("-this", "Get Init Response Code : " + apiResponse.data.code());
                     // Only 200 is parsed. Any other code, including other 2xx codes, is handled as
                     // a failure.
-                    if (((Response) apiResponse.data).code() != 200) {
+                    if (apiResponse.data.code() != 200) {
                         long currentTimeMillis = System.currentTimeMillis();
                         Bundle bundle = new Bundle();
                         bundle.putLong("currentTimeMillis", currentTimeMillis);
@@ -408,14 +406,14 @@ public class SplashActivity extends AppCompatActivity {
                         });
                     } else {
                         try {
-                            Response<ResponseBody> body = (Response<ResponseBody>) apiResponse.data;
-                            if (body.body() != null) {
+                            Response<ResponseBody> unwrappedResponse = apiResponse.data;
+                            if (unwrappedResponse.body() != null) {
                                 // string() consumes the body, so the text is read once and reused.
-                                String responseR = body.body().string();
+                                String responseText = unwrappedResponse.body().string();
                                 // The full body is logged only in the development flavour.
                                 if(getString(R.string.flavour).equalsIgnoreCase("development"))
-                                    Log.wtf("-this", "Get init response body: " + responseR);
-                                JSONObject response = new JSONObject(responseR);
+                                    Log.wtf("-this", "Get init response body: " + responseText);
+                                JSONObject response = new JSONObject(responseText);
 
                                 // A separate instance from the defaults field. Every write below
                                 // goes through it and is committed by the single save further
@@ -575,7 +573,7 @@ public class SplashActivity extends AppCompatActivity {
                                     // Example: at hour 14 with 24 entries, entry 14 is used. With
                                     // 10 entries, the base URL stays unchanged.
                                     if (Application.getInstance().defaults.getProxyArrayList().size() > 0 && Application.getInstance().defaults.getProxyArrayList().size() > currentHourIn24Format) {
-                                        defaults.setBase_url((String) Application.getInstance().defaults.getProxyArrayList().get(currentHourIn24Format));
+                                        defaults.setBase_url(Application.getInstance().defaults.getProxyArrayList().get(currentHourIn24Format));
                                     }
                                 }
 
@@ -595,14 +593,14 @@ public class SplashActivity extends AppCompatActivity {
                                 defaults.save();
 
 
-                                long currentTimeMillis1 = System.currentTimeMillis();
-                                Bundle bundle1 = new Bundle();
-                                bundle1.putLong("currentTimeMillis", currentTimeMillis1);
-                                bundle1.putString("init_url", defaults.getBase_url());
-                                bundle1.putBoolean("success", true);
-                                bundle1.putString("error", "");
-                                bundle1.putFloat("proxy_list_size", defaults.getProxyArrayList().size());
-                                mFirebaseAnalytics.logEvent("init_response", bundle1);
+                                long currentTimeMillis = System.currentTimeMillis();
+                                Bundle bundle = new Bundle();
+                                bundle.putLong("currentTimeMillis", currentTimeMillis);
+                                bundle.putString("init_url", defaults.getBase_url());
+                                bundle.putBoolean("success", true);
+                                bundle.putString("error", "");
+                                bundle.putFloat("proxy_list_size", defaults.getProxyArrayList().size());
+                                mFirebaseAnalytics.logEvent("init_response", bundle);
 
                                 // Tier 3 skips the open-app ad and navigates at once. Other tiers
                                 // go through the ad first.
@@ -647,8 +645,8 @@ public class SplashActivity extends AppCompatActivity {
             bundle.putString("error", "Backend Error Null Response");
             bundle.putFloat("proxy_list_size", 0);
             mFirebaseAnalytics.logEvent("init_response", bundle);
-            Handler handler2 = new Handler(Looper.getMainLooper());
-            handler2.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     Log.wtf("-this", " 685 Splash UI threadI am the UI thread");
@@ -697,8 +695,8 @@ public class SplashActivity extends AppCompatActivity {
      * A running tunnel skips the init API entirely: it stops the broadcast listener and jumps to
      * the connect screen. Otherwise init is requested.
      */
-    private void handleConnectorResult(Boolean aBoolean){
-        if (aBoolean) {
+    private void handleConnectorResult(Boolean isRunning){
+        if (isRunning) {
             Application.isOpenConnect = false;
             Application.getInstance().isConnected = true;
             splashViewModel.stopListenBroadcast();
@@ -725,9 +723,9 @@ public class SplashActivity extends AppCompatActivity {
         DatabaseReference urlDB = firebaseDatabase.getReference("Urls");
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         long currentTimeMillis = System.currentTimeMillis();
-        Bundle bundle1 = new Bundle();
-        bundle1.putLong("currentTimeMillis", currentTimeMillis);
-        mFirebaseAnalytics.logEvent("splash_started", bundle1);
+        Bundle bundle = new Bundle();
+        bundle.putLong("currentTimeMillis", currentTimeMillis);
+        mFirebaseAnalytics.logEvent("splash_started", bundle);
         setupViewModels();
 
 
@@ -758,7 +756,7 @@ public class SplashActivity extends AppCompatActivity {
         // Same hour-indexed rule as in handleInitResponse. A proxy list with more entries than the
         // current hour replaces the stored base URL at every launch.
         if (Application.getInstance().defaults.getProxyArrayList().size() > 0 && Application.getInstance().defaults.getProxyArrayList().size() > currentHourIn24Format) {
-            defaults.setBase_url((String) Application.getInstance().defaults.getProxyArrayList().get(currentHourIn24Format));
+            defaults.setBase_url(Application.getInstance().defaults.getProxyArrayList().get(currentHourIn24Format));
             defaults.save();
         }
 
@@ -781,18 +779,18 @@ public class SplashActivity extends AppCompatActivity {
         // 70). Example: r1 = 7, millis 1234567890123 and r2 = 5 give 7123456789012345, at most 17
         // digits, which fits in a long.
         if (defaults.isFirstTime()) {
-            long currentTimeMillis1 = System.currentTimeMillis();
+            long installTimeMillis = System.currentTimeMillis();
             // Install time is stored in whole seconds, while the device id above uses
             // milliseconds.
-            long seconds = currentTimeMillis1 / 1000;
+            long seconds = installTimeMillis / 1000;
             Random random1 = new Random();
-            int privateInt1 = random1.nextInt(31);
+            int randomPrefix = random1.nextInt(31);
             Random random2 = new Random();
-            int privateInt2 = random2.nextInt(31);
+            int randomSuffix = random2.nextInt(31);
 
             // Device id is the digits of random, timestamp and random concatenated
-            Long str = Long.valueOf("" + privateInt1 + currentTimeMillis1 + (privateInt2 + 40));
-            defaults.setFirebaseDeviceID(str);
+            Long deviceId = Long.valueOf("" + randomPrefix + installTimeMillis + (randomSuffix + 40));
+            defaults.setFirebaseDeviceID(deviceId);
             defaults.setInstallUnixTime(seconds);
             defaults.save();
         }
