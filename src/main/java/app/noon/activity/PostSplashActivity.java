@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.Window;
 
 import app.noon.Application;
 import app.noon.admob.OpenAdCallback;
@@ -36,11 +35,9 @@ public class PostSplashActivity extends BaseActivity {
         view = binding.getRoot();
         setContentView(view);
 
-        Window window = getWindow();
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        UserDefaults userDefaults = new UserDefaults(getApplicationContext());
         init();
     }
 

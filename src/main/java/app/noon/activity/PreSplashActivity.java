@@ -6,7 +6,6 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
-import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -38,7 +37,6 @@ public class PreSplashActivity extends AppCompatActivity {
         view = binding.getRoot();
         setContentView(view);
 
-        Window window = getWindow();
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 

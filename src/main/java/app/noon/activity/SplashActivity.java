@@ -45,8 +45,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -719,9 +717,6 @@ public class SplashActivity extends AppCompatActivity {
         defaults = new UserDefaults(getApplicationContext());
         mAuth = FirebaseAuth.getInstance();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
-        DatabaseReference urlDB = firebaseDatabase.getReference("Urls");
-        FirebaseFirestore db = FirebaseFirestore.getInstance();
         long currentTimeMillis = System.currentTimeMillis();
         Bundle bundle = new Bundle();
         bundle.putLong("currentTimeMillis", currentTimeMillis);
@@ -732,7 +727,6 @@ public class SplashActivity extends AppCompatActivity {
         try {
             PackageInfo packageInfo = getApplicationContext().getPackageManager().getPackageInfo(
                     getApplicationContext().getPackageName(), 0);
-            String appVersionName = packageInfo.versionName;
             int versionCode = packageInfo.versionCode;
             // A new versionCode drops the stored base URL and proxy array, so the first launch
             // after an update selects a URL again.
