@@ -297,7 +297,7 @@ public class PremiumConnectActivityTest extends AppTest {
         return vpn;
     }
 
-    /** Taps connect with the Shadowsocks path and runs the services until the session is kept alive. */
+    /** Taps connect with the Shadowsocks path and runs the services until the session is reported and kept alive. */
     private ForegroundServiceTracker connectOverV2Ray(PremiumConnectActivity activity) throws Exception {
         UserDefaults defaults = new UserDefaults(app);
         defaults.setUseSsOnly(true);
@@ -306,7 +306,7 @@ public class PremiumConnectActivityTest extends AppTest {
         assertTrue(runUntil(() -> ForegroundServiceTracker.class.getName().equals(startedService())));
         // The host can't open a tunnel interface: the service is left to run without one.
         ShadowVpnService.setPrepareResult(new Intent());
-        assertTrue(runUntil(() -> runServices() && !server.recorded("keepAliveCall").isEmpty()));
+        assertTrue(runUntil(() -> runServices() && !server.recorded("keepAliveCall").isEmpty() && !server.recorded("success").isEmpty()));
         return (ForegroundServiceTracker) running.get(ForegroundServiceTracker.class.getName()).get();
     }
 
