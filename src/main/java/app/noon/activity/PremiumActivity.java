@@ -772,8 +772,6 @@ public class PremiumActivity extends AppCompatActivity implements PurchasesUpdat
                     if (unwrappedResponse.body() != null) {
                         parsedResponse = unwrappedResponse.body().string();
 
-                        boolean isDevelopment = getString(R.string.flavour).equalsIgnoreCase("development");
-
                         JSONObject jsonObject = new JSONObject(parsedResponse);
 
                         UserDefaults defaults = new UserDefaults(getApplicationContext());
