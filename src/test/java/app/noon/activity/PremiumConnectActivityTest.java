@@ -245,7 +245,7 @@ public class PremiumConnectActivityTest extends AppTest {
 
     @Test
     public void legacyConfigIsMigratedOnStart() throws Exception {
-        app.getSharedPreferences(AngConfigManager.LEGACY_PREFS, 0).edit().putString("guid1", "{}").commit();
+        app.getSharedPreferences(AngConfigManager.LEGACY_PREFS, Context.MODE_PRIVATE).edit().putString("guid1", "{}").commit();
         home(null);
         assertTrue(runUntil(() -> app.getString(R.string.migration_success).equals(ShadowToast.getTextOfLatestToast())));
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
@@ -126,7 +127,7 @@ public class SplashActivityTest extends AppTest {
         long before = System.currentTimeMillis() / 1000;
         SplashActivity first = open(SplashActivity.class);
         assertEquals("Version : 3.0.76", ((TextView) first.findViewById(R.id.tvVersion)).getText().toString());
-        SharedPreferences prefs = app.getSharedPreferences("user_defaults", 0);
+        SharedPreferences prefs = app.getSharedPreferences("user_defaults", Context.MODE_PRIVATE);
         long id = prefs.getLong("firebaseDeviceID", 0);
         long installed = prefs.getLong("installUnixTime", 0);
         assertTrue(id > 0);
