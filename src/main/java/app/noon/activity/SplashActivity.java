@@ -769,9 +769,9 @@ public class SplashActivity extends AppCompatActivity {
         binding.tvRetry.setOnClickListener(new RetryClickListener(this));
 
         // Runs before onStart or setConnector clears the first-time flag, so it happens once per
-        // install. The id is the digits of r1 (0 to 30), the current millis and r2 + 40 (40 to
-        // 70). Example: r1 = 7, millis 1234567890123 and r2 = 5 give 7123456789012345, at most 17
-        // digits, which fits in a long.
+        // install. The id is the digits of randomPrefix (0 to 30), the current millis and
+        // randomSuffix + 40 (40 to 70). Example: randomPrefix = 7, millis 1234567890123 and
+        // randomSuffix = 5 give 7123456789012345, at most 17 digits, which fits in a long.
         if (defaults.isFirstTime()) {
             long installTimeMillis = System.currentTimeMillis();
             // Install time is stored in whole seconds, while the device id above uses
